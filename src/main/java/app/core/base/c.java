@@ -1,0 +1,7 @@
+package app.core.base;
+
+/**
+ * Declares no members; T and U carry no constraints.
+ */
+public interface c<T, U> {
+}

@@ -1,0 +1,7 @@
+package app.core.base;
+
+/**
+ * Declares no members; T carries no constraint.
+ */
+public interface d<T> {
+}

@@ -1,0 +1,49 @@
+package app.di;
+
+import android.content.Context;
+
+import app.applog.AppLog;
+import app.applog.FileAppLog;
+import app.applog.ToggleableAppLog;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class BudsConfigRepositoryHolder {
+    public static AppLog instance;
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker constructorMarker) {
+        }
+
+        /**
+         * Lazy singleton with a double null check. Only the first caller's context is used, and
+         * later contexts are ignored. The log is built with false as its first argument.
+         */
+        public final AppLog getInstance(Context context) {
+            if (instance == null) {
+                synchronized (this) {
+                    if (instance == null) {
+                        AppLog appLog = new ToggleableAppLog(
+                                false,
+                                new FileAppLog(
+                                        context,
+                                        SettingsStoreHolder.Companion.getInstance(context),
+                                        BudsConfigStoreHolder.Companion.getInstance(context)
+                                )
+                        );
+                        instance = appLog;
+                    }
+                }
+            }
+            AppLog appLog2 = instance;
+            if (appLog2 != null) {
+                return appLog2;
+            }
+            // Reached only if instance is still null after the block above assigned it.
+            Intrinsics.throwNpe();
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.di;
+
+import app.data.repository.BudsState;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class BudsStateHolder {
+    public static BudsState instance;
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker constructorMarker) {
+        }
+
+        /**
+         * One process-wide BudsState, created on first call. Every caller shares the same listener
+         * set and charge state.
+         */
+        public final BudsState getInstance() {
+            if (instance == null) {
+                synchronized (this) {
+                    if (instance == null) {
+                        BudsState budsState = new BudsState();
+                        instance = budsState;
+                    }
+                }
+            }
+            BudsState budsState2 = instance;
+            if (budsState2 != null) {
+                return budsState2;
+            }
+            Intrinsics.throwNpe();
+            throw null;
+        }
+    }
+}

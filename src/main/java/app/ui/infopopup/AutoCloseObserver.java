@@ -1,0 +1,22 @@
+package app.ui.infopopup;
+
+import com.torlavio.pro.freebudsassistent.presentation.infoPopUp.BudsInfoActivity;
+
+import i.n.p;
+
+public final class AutoCloseObserver<T> implements p {
+
+    public final BudsInfoActivity activity;
+
+    @Override
+    public final void a(Object t) {
+        // Every value change starts another close timer, so timers can stack. 1000L makes the
+        // product a long, e.g. 5 s gives 5000 ms.
+        long delayMillis = BudsInfoActivity.getViewModel(this.activity).autoClosePopUpSeconds * 1000L;
+        new Thread(new DelayedFinishTask(this, delayMillis)).start();
+    }
+
+    public AutoCloseObserver(BudsInfoActivity activity) {
+        this.activity = activity;
+    }
+}

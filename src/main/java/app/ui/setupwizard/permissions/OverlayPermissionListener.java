@@ -1,0 +1,29 @@
+package app.ui.setupwizard.permissions;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.torlavio.pro.freebudsassistent.presentation.setupWizard.permissions.SetupWizardPermissionsActivity;
+
+public final class OverlayPermissionListener implements View.OnClickListener {
+    public final SetupWizardPermissionsActivity activity;
+
+    public OverlayPermissionListener(SetupWizardPermissionsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(
+                "android.settings.action.MANAGE_OVERLAY_PERMISSION"
+        );
+        // The overlay screen expects data of the form "package:<name>" to open on this app.
+        intent.setData(Uri.parse(new StringBuilder("package:")
+                .append(activity.getPackageName())
+                .toString()));
+        // Started for a result under overlayRequestCode so the activity can match the returned
+        // result to this request.
+        activity.startActivityForResult(intent, activity.overlayRequestCode);
+    }
+}

@@ -1,0 +1,128 @@
+package com.torlavio.pro.freebudsassistent.service;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.buds.listener.FileDeleteListener;
+import app.buds.listener.IgnoreFailureListener;
+import app.data.repository.SettingsStore;
+import app.di.SettingsStoreHolder;
+
+import com.torlavio.pro.freebudsassistent.data.AppSettings;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+
+import i.b.k.k_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * `RemoteLogUpdateWorker` is a background worker that uploads local log files
+ * to Firebase Storage for remote logging purposes.
+ *
+ * This worker operates by scanning a directory for log files, uploading them, and updating the
+ * last upload timestamp to track its execution.
+ */
+public final class RemoteLogUpdateWorker extends Worker {
+
+    /**
+     * Assigned at the start of doWork, not in the constructor.
+     */
+    public SettingsStore settingsStore;
+    public final Context context;
+
+    public RemoteLogUpdateWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+
+        RemoteLogUpdateWorker.class.getSimpleName();
+    }
+
+    /**
+     * The main worker method that handles uploading logs. It checks the last upload time
+     * and performs the upload if the required time interval has passed.
+     * Returns `Result.success()` if the worker completed successfully, or `Result.failure()` if
+     * loading the settings or uploading the logs fails.
+     */
+    @Override
+    public Result doWork() {
+        // Uses the context passed to the worker constructor.
+        settingsStore = SettingsStoreHolder.Companion.getInstance(context);
+        try {
+            AppSettings load = settingsStore.load();
+
+            // Check if the last upload timestamp exceeds the defined interval (12 hours in ms).
+            if (System.currentTimeMillis() - load.getLastRemoteLogUpdateTimeStamp() > 43200000) {
+                // uploadLogs only queues uploads and returns before they finish, so a failed
+                // upload does not change the Result.
+                uploadLogs();
+            }
+        } catch (Exception ignore) {
+            // Any exception, including one thrown by uploadLogs, ends the run here, and the
+            // timestamp below is not updated.
+            Result result = new Result.Failure();
+            return result;
+        }
+
+        // Save the current timestamp as the last log sync time
+        AppSettings load2 = settingsStore.load();
+
+        // Written on every run that reaches here, whether or not an upload was queued.
+        load2.setLastRemoteLogUpdateTimeStamp(System.currentTimeMillis());
+
+        settingsStore.save(load2);
+
+        Result result = new Result.Success();
+        return result;
+    }
+
+    /**
+     * Uploads all log files found in the application's internal storage directory to Firebase Storage.
+     * The logs are stored in a device-specific folder, named with the current UTC date and time.
+     */
+    public final void uploadLogs() throws FileNotFoundException {
+        // Logs are read from the "logs" folder under the app's internal files directory.
+        File file = new File(context.getFilesDir().toString() + "/logs");
+        // listFiles() returns null if the folder is missing or unreadable. The loop then throws,
+        // and doWork reports failure.
+        for (File fileEntry : file.listFiles()) {
+            if (fileEntry.isFile()) {
+                FirebaseStorage storage = FirebaseStorage.getInstance();
+
+                // Generate a device-specific folder name, with spaces replaced by underscores.
+                StringBuilder b = new StringBuilder();
+                // Spaces are replaced with underscores, so the remote folder name contains none.
+                String deviceId = b.append(k_2.i_2.f0().replace(" ", "_"))
+                        .append("_")
+                        .append(k_2.i_2.e0(context))
+                        .toString();
+
+                StorageReference reference = storage.getReference().child(deviceId);
+
+                // Create the remote path for the log file based on the current date and time.
+                SimpleDateFormat formatter = new SimpleDateFormat("MM_dd_yyyy");
+                // UTC keeps remote names independent of the device time zone.
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String dateString = formatter.format(new Date());
+
+                // Date and time come from two separate Date objects, so near midnight UTC they can
+                // belong to different days.
+                SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm:ss");
+                formatter2.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String timeString = formatter2.format(new Date());
+
+                // Upload the log file to Firebase Storage; the file is deleted once the upload succeeds.
+                reference.child(dateString + "_" + timeString + "_" + fileEntry.getName()).putStream(new FileInputStream(fileEntry))
+                        .addOnFailureListener(IgnoreFailureListener.instance)
+                        .addOnSuccessListener(new FileDeleteListener(this, fileEntry));
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package i.w.x.t.q;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import i.w.x.t.i_2;
+
+import java.util.concurrent.Executor;
+
+public class b implements a {
+    public final i_2 a;
+    public final Handler b = new Handler(Looper.getMainLooper());
+    /**
+     * Never runs a command inline; each one is posted to the main-looper handler and runs later on
+     * the main thread.
+     */
+    public final Executor c = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            b.this.b.post(command);
+        }
+    };
+
+    public b(Executor sideThreadExecutor) {
+        this.a = new i_2(sideThreadExecutor);
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.widget.RelativeLayout;
+
+import com.torlavio.pro.freebudsassistent.presentation.infoPopUp.BudsInfoActivity;
+
+import i.n.p;
+
+import app.ViewIds;
+
+import app.ui.infopopup.BudsInfoViewModel;
+import app.ui.infopopup.TimedCloseTask;
+
+import n.l.b.d;
+
+public final class BudsInfoUpdater<T> implements p<Boolean> {
+    public final Object host;
+    public final int kind;
+
+    public BudsInfoUpdater(int kind, Object host) {
+        this.kind = kind;
+        this.host = host;
+    }
+
+    @Override
+    public final void a(Boolean bool) {
+        // Kind 0 shows or hides the top note, and kind 1 may start auto-close.
+        switch (this.kind) {
+            case 0:
+                RelativeLayout topNoteContainer = (RelativeLayout) ((BudsInfoActivity) host).findCachedView(ViewIds.topNoteContainer);
+                d.b(topNoteContainer, "topNoteContainer");
+                d.b(bool, "it");
+                topNoteContainer.setVisibility(bool.booleanValue() ? 0 : 8);
+                return;
+            case 1:
+                // Only true starts auto-close, and a null value fails here on unboxing.
+                if (bool.booleanValue()) {
+                    BudsInfoActivity.onAutoCloseStarted((BudsInfoActivity) host);
+                    BudsInfoActivity budsInfoActivity = (BudsInfoActivity) host;
+                    BudsInfoViewModel viewModel = budsInfoActivity.viewModel;
+                    // A missing view model ends the call before any thread starts.
+                    if (viewModel == null) {
+                        d.g("viewModel");
+                        throw null;
+                    }
+                    // A new thread starts each time true arrives, so repeated true values run
+                    // several close timers.
+                    new Thread(new TimedCloseTask(budsInfoActivity, viewModel.autoClosePopUpSeconds)).start();
+                    return;
+                }
+                return;
+            default:
+                throw null;
+        }
+    }
+}

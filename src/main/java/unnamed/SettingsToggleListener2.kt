@@ -1,0 +1,195 @@
+package unnamed
+
+import android.content.Context
+import android.media.AudioManager
+import android.os.Build
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.widget.CompoundButton
+import app.device.ThemeMode
+import com.torlavio.pro.freebudsassistent.presentation.settings.SettingsActivity
+
+/**
+ * Handles the switches of the settings screen; [action] selects which switch this listener serves.
+ * Each toggle gives a haptic click when the ringer is in normal mode.
+ */
+class SettingsToggleListener2(private val action: Int, private val activity: Any) :
+    CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+        // Every toggle casts the stored activity, so this listener only works when constructed
+        // with a SettingsActivity; any other object throws ClassCastException on the first change.
+        val settingsActivity = activity as SettingsActivity
+        // Action codes: 0 auto wake, 1 launching AI Life, 2 dark theme, 3 auto theme, 4 delegated
+        // switch, 5 auto start, 6 case animation, 7 auto close.
+        when (action) {
+            0 -> {
+                // Read-modify-write: the whole settings object is loaded, one flag is changed, and
+                // the object is saved back, so the other flags keep their stored values.
+                val settings = settingsActivity.settingsRepository.getSettings()
+                settings.isAutoWakeEnabled = isChecked
+                settingsActivity.settingsRepository.saveSettings(settings)
+                // The UI update runs after the save, so it acts on state that is already
+                // persisted.
+                settingsActivity.updateAutoWakeState(isChecked)
+                val context = settingsActivity.applicationContext
+                // Below Android O no haptic click is given; the toggle itself still takes effect.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                    val mode = am.ringerMode
+                    // The click plays only in normal ringer mode, so silent and vibrate-only modes
+                    // stay quiet.
+                    if (mode != AudioManager.RINGER_MODE_SILENT && mode != AudioManager.RINGER_MODE_VIBRATE) {
+                        // A vibrator failure is only logged, and the setting saved above stays
+                        // saved.
+                        try {
+                            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                            vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } catch (e: Error) {
+                        }
+                    }
+                }
+            }
+            1 -> {
+                val settings = settingsActivity.settingsRepository.getSettings()
+                settings.isLaunchingAILifeEnabled = isChecked
+                settingsActivity.settingsRepository.saveSettings(settings)
+                val context = settingsActivity.applicationContext
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                    val mode = am.ringerMode
+                    if (mode != AudioManager.RINGER_MODE_SILENT && mode != AudioManager.RINGER_MODE_VIBRATE) {
+                        try {
+                            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                            vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } catch (e: Error) {
+                        }
+                    }
+                }
+            }
+            2 -> {
+                val context = settingsActivity.applicationContext
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                    val mode = am.ringerMode
+                    if (mode != AudioManager.RINGER_MODE_SILENT && mode != AudioManager.RINGER_MODE_VIBRATE) {
+                        try {
+                            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                            vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } catch (e: Error) {
+                        }
+                    }
+                }
+                // On gives DARK and off gives LIGHT; the theme is applied after the click and is
+                // not written to the settings repository here.
+                settingsActivity.applyThemeMode(if (isChecked) ThemeMode.DARK else ThemeMode.LIGHT)
+            }
+            3 -> {
+                val context = settingsActivity.applicationContext
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                    val mode = am.ringerMode
+                    if (mode != AudioManager.RINGER_MODE_SILENT && mode != AudioManager.RINGER_MODE_VIBRATE) {
+                        try {
+                            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                            vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } catch (e: Error) {
+                        }
+                    }
+                }
+                // On gives AUTO and off gives LIGHT, so turning off either theme switch ends in
+                // LIGHT.
+                settingsActivity.applyThemeMode(if (isChecked) ThemeMode.AUTO else ThemeMode.LIGHT)
+            }
+            4 -> {
+                // This case changes no settings here; handleSwitchChange runs before the click.
+                settingsActivity.handleSwitchChange(isChecked)
+                val context = settingsActivity.applicationContext
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                    val mode = am.ringerMode
+                    if (mode != AudioManager.RINGER_MODE_SILENT && mode != AudioManager.RINGER_MODE_VIBRATE) {
+                        try {
+                            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                            vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } catch (e: Error) {
+                        }
+                    }
+                }
+            }
+            5 -> {
+                // Unlike cases 0 and 7, the activity is updated before the flag is saved, so
+                // updateAutoStart runs before the new value is persisted.
+                settingsActivity.updateAutoStart(isChecked)
+                val settings = settingsActivity.settingsRepository.getSettings()
+                settings.isAutoStartEnabled = isChecked
+                settingsActivity.settingsRepository.saveSettings(settings)
+                val context = settingsActivity.applicationContext
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                    val mode = am.ringerMode
+                    if (mode != AudioManager.RINGER_MODE_SILENT && mode != AudioManager.RINGER_MODE_VIBRATE) {
+                        try {
+                            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                            vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } catch (e: Error) {
+                        }
+                    }
+                }
+            }
+            6 -> {
+                val settings = settingsActivity.settingsRepository.getSettings()
+                settings.isAnimationCaseEnabled = isChecked
+                settingsActivity.settingsRepository.saveSettings(settings)
+                val context = settingsActivity.applicationContext
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                    val mode = am.ringerMode
+                    if (mode != AudioManager.RINGER_MODE_SILENT && mode != AudioManager.RINGER_MODE_VIBRATE) {
+                        try {
+                            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                            vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } catch (e: Error) {
+                        }
+                    }
+                }
+            }
+            7 -> {
+                val settings = settingsActivity.settingsRepository.getSettings()
+                settings.isAutoCloseEnabled = isChecked
+                settingsActivity.settingsRepository.saveSettings(settings)
+                // The saved auto-close flag and the value passed to updateAutoCloseState are both
+                // isChecked, so they always match.
+                settingsActivity.updateAutoCloseState(isChecked)
+                val context = settingsActivity.applicationContext
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+                    val mode = am.ringerMode
+                    if (mode != AudioManager.RINGER_MODE_SILENT && mode != AudioManager.RINGER_MODE_VIBRATE) {
+                        try {
+                            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                            vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        } catch (e: Error) {
+                        }
+                    }
+                }
+            }
+            else -> throw NullPointerException()
+        }
+    }
+}
