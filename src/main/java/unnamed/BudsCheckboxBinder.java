@@ -7,19 +7,19 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.torlavio.pro.freebudsassistent.presentation.selectBuds.SelectBudsActivity;
 
-import i.n.p;
+import androidx.lifecycle.Observer;
 
 import app.ViewIds;
 
 import app.device.status.BudsStatus;
 
-import n.l.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves three checkboxes. kind picks which one is updated, and host must be a
  * SelectBudsActivity.
  */
-public final class BudsCheckboxBinder<T> implements p<BudsStatus> {
+public final class BudsCheckboxBinder<T> implements Observer<BudsStatus> {
     public final Object host;
     public final int kind;
 
@@ -29,7 +29,7 @@ public final class BudsCheckboxBinder<T> implements p<BudsStatus> {
     }
 
     @Override
-    public final void a(BudsStatus budsStatus) {
+    public final void onChanged(BudsStatus budsStatus) {
         // An unknown kind throws a NullPointerException, because throw null raises one.
         switch (this.kind) {
             case 0:
@@ -37,7 +37,7 @@ public final class BudsCheckboxBinder<T> implements p<BudsStatus> {
                 // A null status leaves every view untouched.
                 if (status != null) {
                     CheckBox _cb3Enabled = (AppCompatCheckBox) ((SelectBudsActivity) host).findCachedView(ViewIds.cb3Enabled);
-                    d.b(_cb3Enabled, "cb3Enabled");
+                    Intrinsics.checkExpressionValueIsNotNull(_cb3Enabled, "cb3Enabled");
                     _cb3Enabled.setChecked(status.isEnabled());
                     View budsContainer = ((SelectBudsActivity) host).getBudsContainer(status.getType());
                     // 0 is View.VISIBLE and 8 is View.GONE, so disabled buds take no layout space.
@@ -50,7 +50,7 @@ public final class BudsCheckboxBinder<T> implements p<BudsStatus> {
                 BudsStatus status2 = budsStatus;
                 if (status2 != null) {
                     CheckBox _cb3iEnabled = (AppCompatCheckBox) ((SelectBudsActivity) host).findCachedView(ViewIds.cb3iEnabled);
-                    d.b(_cb3iEnabled, "cb3iEnabled");
+                    Intrinsics.checkExpressionValueIsNotNull(_cb3iEnabled, "cb3iEnabled");
                     _cb3iEnabled.setChecked(status2.isEnabled());
                     View budsContainer2 = ((SelectBudsActivity) host).getBudsContainer(status2.getType());
                     budsContainer2.setVisibility(status2.isEnabled() ? 0 : 8);
@@ -62,7 +62,7 @@ public final class BudsCheckboxBinder<T> implements p<BudsStatus> {
                 BudsStatus status3 = budsStatus;
                 if (status3 != null) {
                     CheckBox _cbProEnabled = (AppCompatCheckBox) ((SelectBudsActivity) host).findCachedView(ViewIds.cbProEnabled);
-                    d.b(_cbProEnabled, "cbProEnabled");
+                    Intrinsics.checkExpressionValueIsNotNull(_cbProEnabled, "cbProEnabled");
                     _cbProEnabled.setChecked(status3.isEnabled());
                     View budsContainer3 = ((SelectBudsActivity) host).getBudsContainer(status3.getType());
                     budsContainer3.setVisibility(status3.isEnabled() ? 0 : 8);

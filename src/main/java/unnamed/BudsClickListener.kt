@@ -7,7 +7,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
-import app.buds.assistant.main.ViewIds
+import app.ViewIds
 import app.device.DeviceColor
 import app.device.DeviceType
 import com.torlavio.pro.freebudsassistent.presentation.selectBuds.SelectBudsActivity
@@ -24,13 +24,13 @@ class BudsClickListener(val action: Int, val activity: Any) : View.OnClickListen
             // has the same effect as tapping the box. No haptic is played here. The box is looked
             // up twice, and the toggle inverts it only if both lookups return the same view.
             0 -> {
-                ((activity as SelectBudsActivity).findCachedViewById(ViewIds.cbProEnabled) as AppCompatCheckBox).isChecked = !(activity.findCachedViewById(ViewIds.cbProEnabled) as AppCompatCheckBox).isChecked
+                ((activity as SelectBudsActivity).findCachedView(ViewIds.cbProEnabled) as AppCompatCheckBox).isChecked = !(activity.findCachedView(ViewIds.cbProEnabled) as AppCompatCheckBox).isChecked
             }
             1 -> {
-                ((activity as SelectBudsActivity).findCachedViewById(ViewIds.cb3Enabled) as AppCompatCheckBox).isChecked = !(activity.findCachedViewById(ViewIds.cb3Enabled) as AppCompatCheckBox).isChecked
+                ((activity as SelectBudsActivity).findCachedView(ViewIds.cb3Enabled) as AppCompatCheckBox).isChecked = !(activity.findCachedView(ViewIds.cb3Enabled) as AppCompatCheckBox).isChecked
             }
             2 -> {
-                ((activity as SelectBudsActivity).findCachedViewById(ViewIds.cb3iEnabled) as AppCompatCheckBox).isChecked = !(activity.findCachedViewById(ViewIds.cb3iEnabled) as AppCompatCheckBox).isChecked
+                ((activity as SelectBudsActivity).findCachedView(ViewIds.cb3iEnabled) as AppCompatCheckBox).isChecked = !(activity.findCachedView(ViewIds.cb3iEnabled) as AppCompatCheckBox).isChecked
             }
             // Runs the activity's runner directly, with no haptic and no checkbox change.
             3 -> {
@@ -63,7 +63,7 @@ class BudsClickListener(val action: Int, val activity: Any) : View.OnClickListen
                         }
                     }
                 }
-                activity.selectBudsColor(DeviceType.BUDS_PRO, DeviceColor.WHITE)
+                SelectBudsActivity.selectBudsColor(activity, DeviceType.BUDS_PRO, DeviceColor.WHITE)
             }
             5 -> {
                 activity as SelectBudsActivity
@@ -82,7 +82,7 @@ class BudsClickListener(val action: Int, val activity: Any) : View.OnClickListen
                         }
                     }
                 }
-                activity.selectBudsColor(DeviceType.BUDS_PRO, DeviceColor.BLACK)
+                SelectBudsActivity.selectBudsColor(activity, DeviceType.BUDS_PRO, DeviceColor.BLACK)
             }
             6 -> {
                 activity as SelectBudsActivity
@@ -101,7 +101,7 @@ class BudsClickListener(val action: Int, val activity: Any) : View.OnClickListen
                         }
                     }
                 }
-                activity.selectBudsColor(DeviceType.BUDS_PRO, DeviceColor.GRAY)
+                SelectBudsActivity.selectBudsColor(activity, DeviceType.BUDS_PRO, DeviceColor.GRAY)
             }
             7 -> {
                 activity as SelectBudsActivity
@@ -120,7 +120,7 @@ class BudsClickListener(val action: Int, val activity: Any) : View.OnClickListen
                         }
                     }
                 }
-                activity.selectBudsColor(DeviceType.BUDS_3, DeviceColor.WHITE)
+                SelectBudsActivity.selectBudsColor(activity, DeviceType.BUDS_3, DeviceColor.WHITE)
             }
             8 -> {
                 activity as SelectBudsActivity
@@ -139,7 +139,7 @@ class BudsClickListener(val action: Int, val activity: Any) : View.OnClickListen
                         }
                     }
                 }
-                activity.selectBudsColor(DeviceType.BUDS_3, DeviceColor.BLACK)
+                SelectBudsActivity.selectBudsColor(activity, DeviceType.BUDS_3, DeviceColor.BLACK)
             }
             9 -> {
                 activity as SelectBudsActivity
@@ -158,7 +158,7 @@ class BudsClickListener(val action: Int, val activity: Any) : View.OnClickListen
                         }
                     }
                 }
-                activity.selectBudsColor(DeviceType.BUDS_3, DeviceColor.RED)
+                SelectBudsActivity.selectBudsColor(activity, DeviceType.BUDS_3, DeviceColor.RED)
             }
             10 -> {
                 activity as SelectBudsActivity
@@ -177,7 +177,7 @@ class BudsClickListener(val action: Int, val activity: Any) : View.OnClickListen
                         }
                     }
                 }
-                activity.selectBudsColor(DeviceType.BUDS_3I, DeviceColor.BLACK)
+                SelectBudsActivity.selectBudsColor(activity, DeviceType.BUDS_3I, DeviceColor.BLACK)
             }
             11 -> {
                 activity as SelectBudsActivity
@@ -196,7 +196,7 @@ class BudsClickListener(val action: Int, val activity: Any) : View.OnClickListen
                         }
                     }
                 }
-                activity.selectBudsColor(DeviceType.BUDS_3I, DeviceColor.WHITE)
+                SelectBudsActivity.selectBudsColor(activity, DeviceType.BUDS_3I, DeviceColor.WHITE)
             }
             else -> {
                 // Any other action fails on click, not when the listener is created.

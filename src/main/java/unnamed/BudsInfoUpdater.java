@@ -4,16 +4,16 @@ import android.widget.RelativeLayout;
 
 import com.torlavio.pro.freebudsassistent.presentation.infoPopUp.BudsInfoActivity;
 
-import i.n.p;
+import androidx.lifecycle.Observer;
 
 import app.ViewIds;
 
 import app.ui.infopopup.BudsInfoViewModel;
 import app.ui.infopopup.TimedCloseTask;
 
-import n.l.b.d;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BudsInfoUpdater<T> implements p<Boolean> {
+public final class BudsInfoUpdater<T> implements Observer<Boolean> {
     public final Object host;
     public final int kind;
 
@@ -23,13 +23,13 @@ public final class BudsInfoUpdater<T> implements p<Boolean> {
     }
 
     @Override
-    public final void a(Boolean bool) {
+    public final void onChanged(Boolean bool) {
         // Kind 0 shows or hides the top note, and kind 1 may start auto-close.
         switch (this.kind) {
             case 0:
                 RelativeLayout topNoteContainer = (RelativeLayout) ((BudsInfoActivity) host).findCachedView(ViewIds.topNoteContainer);
-                d.b(topNoteContainer, "topNoteContainer");
-                d.b(bool, "it");
+                Intrinsics.checkExpressionValueIsNotNull(topNoteContainer, "topNoteContainer");
+                Intrinsics.checkExpressionValueIsNotNull(bool, "it");
                 topNoteContainer.setVisibility(bool.booleanValue() ? 0 : 8);
                 return;
             case 1:
@@ -40,7 +40,7 @@ public final class BudsInfoUpdater<T> implements p<Boolean> {
                     BudsInfoViewModel viewModel = budsInfoActivity.viewModel;
                     // A missing view model ends the call before any thread starts.
                     if (viewModel == null) {
-                        d.g("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     // A new thread starts each time true arrives, so repeated true values run

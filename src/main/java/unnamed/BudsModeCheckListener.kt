@@ -43,10 +43,10 @@ class BudsModeCheckListener(val mode: Int, val activity: Any) : CompoundButton.O
                 }
                 // The enabled flag is stored before the color container is shown or hidden. The
                 // container is visible only while its device is checked.
-                activity.viewModel.setDeviceEnabled(DeviceType.BUDS_PRO, isChecked)
+                activity.viewModel.saveConfig(DeviceType.BUDS_PRO, isChecked)
                 activity.budsProColorContainer.visibility =
                     if (isChecked) View.VISIBLE else View.GONE
-                activity.updateColorTitleVisibility()
+                SelectBudsActivity.`access$updateColorTitleVisibility`(activity)
             }
             1 -> {
                 activity as SelectBudsActivity
@@ -65,10 +65,10 @@ class BudsModeCheckListener(val mode: Int, val activity: Any) : CompoundButton.O
                         }
                     }
                 }
-                activity.viewModel.setDeviceEnabled(DeviceType.BUDS_3, isChecked)
+                activity.viewModel.saveConfig(DeviceType.BUDS_3, isChecked)
                 activity.buds3ColorContainer.visibility =
                     if (isChecked) View.VISIBLE else View.GONE
-                activity.updateColorTitleVisibility()
+                SelectBudsActivity.`access$updateColorTitleVisibility`(activity)
             }
             2 -> {
                 activity as SelectBudsActivity
@@ -87,10 +87,10 @@ class BudsModeCheckListener(val mode: Int, val activity: Any) : CompoundButton.O
                         }
                     }
                 }
-                activity.viewModel.setDeviceEnabled(DeviceType.BUDS_3I, isChecked)
+                activity.viewModel.saveConfig(DeviceType.BUDS_3I, isChecked)
                 activity.buds3iColorContainer.visibility =
                     if (isChecked) View.VISIBLE else View.GONE
-                activity.updateColorTitleVisibility()
+                SelectBudsActivity.`access$updateColorTitleVisibility`(activity)
             }
             else -> {
                 // Any other mode fails on the first check change, not when the listener is

@@ -25,12 +25,12 @@ class SettingsToggleListener2(private val action: Int, private val activity: Any
             0 -> {
                 // Read-modify-write: the whole settings object is loaded, one flag is changed, and
                 // the object is saved back, so the other flags keep their stored values.
-                val settings = settingsActivity.settingsRepository.getSettings()
+                val settings = settingsActivity.appSettingsRepository.load()
                 settings.isAutoWakeEnabled = isChecked
-                settingsActivity.settingsRepository.saveSettings(settings)
+                settingsActivity.appSettingsRepository.save(settings)
                 // The UI update runs after the save, so it acts on state that is already
                 // persisted.
-                settingsActivity.updateAutoWakeState(isChecked)
+                settingsActivity.updateShowOnLockNote(isChecked)
                 val context = settingsActivity.applicationContext
                 // Below Android O no haptic click is given; the toggle itself still takes effect.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -52,9 +52,9 @@ class SettingsToggleListener2(private val action: Int, private val activity: Any
                 }
             }
             1 -> {
-                val settings = settingsActivity.settingsRepository.getSettings()
+                val settings = settingsActivity.appSettingsRepository.load()
                 settings.isLaunchingAILifeEnabled = isChecked
-                settingsActivity.settingsRepository.saveSettings(settings)
+                settingsActivity.appSettingsRepository.save(settings)
                 val context = settingsActivity.applicationContext
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -87,7 +87,7 @@ class SettingsToggleListener2(private val action: Int, private val activity: Any
                 }
                 // On gives DARK and off gives LIGHT; the theme is applied after the click and is
                 // not written to the settings repository here.
-                settingsActivity.applyThemeMode(if (isChecked) ThemeMode.DARK else ThemeMode.LIGHT)
+                settingsActivity.applyTheme(if (isChecked) ThemeMode.DARK else ThemeMode.LIGHT)
             }
             3 -> {
                 val context = settingsActivity.applicationContext
@@ -106,11 +106,11 @@ class SettingsToggleListener2(private val action: Int, private val activity: Any
                 }
                 // On gives AUTO and off gives LIGHT, so turning off either theme switch ends in
                 // LIGHT.
-                settingsActivity.applyThemeMode(if (isChecked) ThemeMode.AUTO else ThemeMode.LIGHT)
+                settingsActivity.applyTheme(if (isChecked) ThemeMode.AUTO else ThemeMode.LIGHT)
             }
             4 -> {
                 // This case changes no settings here; handleSwitchChange runs before the click.
-                settingsActivity.handleSwitchChange(isChecked)
+                settingsActivity.updateServiceState(isChecked)
                 val context = settingsActivity.applicationContext
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -129,10 +129,10 @@ class SettingsToggleListener2(private val action: Int, private val activity: Any
             5 -> {
                 // Unlike cases 0 and 7, the activity is updated before the flag is saved, so
                 // updateAutoStart runs before the new value is persisted.
-                settingsActivity.updateAutoStart(isChecked)
-                val settings = settingsActivity.settingsRepository.getSettings()
+                settingsActivity.updateAutoStartNote(isChecked)
+                val settings = settingsActivity.appSettingsRepository.load()
                 settings.isAutoStartEnabled = isChecked
-                settingsActivity.settingsRepository.saveSettings(settings)
+                settingsActivity.appSettingsRepository.save(settings)
                 val context = settingsActivity.applicationContext
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -149,9 +149,9 @@ class SettingsToggleListener2(private val action: Int, private val activity: Any
                 }
             }
             6 -> {
-                val settings = settingsActivity.settingsRepository.getSettings()
+                val settings = settingsActivity.appSettingsRepository.load()
                 settings.isAnimationCaseEnabled = isChecked
-                settingsActivity.settingsRepository.saveSettings(settings)
+                settingsActivity.appSettingsRepository.save(settings)
                 val context = settingsActivity.applicationContext
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -168,12 +168,12 @@ class SettingsToggleListener2(private val action: Int, private val activity: Any
                 }
             }
             7 -> {
-                val settings = settingsActivity.settingsRepository.getSettings()
+                val settings = settingsActivity.appSettingsRepository.load()
                 settings.isAutoCloseEnabled = isChecked
-                settingsActivity.settingsRepository.saveSettings(settings)
+                settingsActivity.appSettingsRepository.save(settings)
                 // The saved auto-close flag and the value passed to updateAutoCloseState are both
                 // isChecked, so they always match.
-                settingsActivity.updateAutoCloseState(isChecked)
+                settingsActivity.updateAutoCloseDuration(isChecked)
                 val context = settingsActivity.applicationContext
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager

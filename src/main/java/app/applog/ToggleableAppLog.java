@@ -20,11 +20,11 @@ public final class ToggleableAppLog implements AppLog {
         // A null tag or msg stops the call here, so the delegate never sees it. If the preceding
         // call returns, throw null raises a NullPointerException.
         if (tag == null) {
-            n.l.b.d.f("tag");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
         if (msg == null) {
-            n.l.b.d.f("event");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "event");
             throw null;
         }
         // The delegate is called before the enabled check, so it receives every message even when
@@ -38,7 +38,7 @@ public final class ToggleableAppLog implements AppLog {
     @Override
     public void errorWithException(String tag, String msg, Exception exception) {
         if (tag == null) {
-            n.l.b.d.f("tag");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
         // Only tag is checked here. msg and exception go to the delegate as given.
@@ -53,7 +53,7 @@ public final class ToggleableAppLog implements AppLog {
     @Override
     public void errorWithCause(String tag, String msg, Throwable cause) {
         if (tag == null) {
-            n.l.b.d.f("tag");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
         delegate.errorWithCause(tag, msg, cause);
@@ -66,7 +66,7 @@ public final class ToggleableAppLog implements AppLog {
     @Override
     public void error(String tag, String msg) {
         if (tag == null) {
-            n.l.b.d.f("tag");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
         delegate.error(tag, msg);
@@ -78,11 +78,11 @@ public final class ToggleableAppLog implements AppLog {
     @Override
     public void logWithFlag(String tag, String msg, boolean isEnabled) {
         if (tag == null) {
-            n.l.b.d.f("tag");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
         }
         if (msg == null) {
-            n.l.b.d.f("event");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "event");
             throw null;
         }
         // The isEnabled argument only goes to the delegate. The Android log write depends on this

@@ -16,7 +16,7 @@ public enum DeviceType {
     }
 
     public static final class Companion {
-        public Companion(n.l.b.b marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
         /**
@@ -26,15 +26,15 @@ public enum DeviceType {
         public final DeviceType fromValue(String value) {
             // A null value never returns normally; this branch always ends in throw null.
             if (value == null) {
-                n.l.b.d.f("value");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "value");
                 throw null;
             }
 
-            if (n.l.b.d.a(value, DeviceType.BUDS_3I.getValue())) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(value, DeviceType.BUDS_3I.getValue())) {
                 return DeviceType.BUDS_3I;
-            } else if (n.l.b.d.a(value, DeviceType.BUDS_3.getValue())) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(value, DeviceType.BUDS_3.getValue())) {
                 return DeviceType.BUDS_3;
-            } else if (n.l.b.d.a(value, DeviceType.BUDS_PRO.getValue())) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(value, DeviceType.BUDS_PRO.getValue())) {
                 return DeviceType.BUDS_PRO;
             } else {
                 // Unmatched input throws, with the input itself as the message.
@@ -45,4 +45,9 @@ public enum DeviceType {
 
 
     public static final Companion Companion = new Companion(null);
+
+    // Kotlin callers reach the companion's fromValue through this static form
+    public static DeviceType fromValue(String value) {
+        return Companion.fromValue(value);
+    }
 }

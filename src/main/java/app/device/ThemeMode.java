@@ -20,7 +20,7 @@ public enum ThemeMode {
          /**
           * The constructor body ignores its argument, so the single instance is built with null.
           */
-         public Companion(n.l.b.b marker) {
+         public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
     }
 }

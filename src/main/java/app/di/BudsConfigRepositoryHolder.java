@@ -13,6 +13,11 @@ public final class BudsConfigRepositoryHolder {
     public static AppLog instance;
     public static final Companion Companion = new Companion(null);
 
+    // Kotlin callers reach the companion's getInstance through this static form
+    public static AppLog getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker constructorMarker) {
         }

@@ -13,6 +13,11 @@ public final class BudsConfigStoreHolder {
     public static BudsConfigRepository instance;
     public static final Companion Companion = new Companion(null);
 
+    // Kotlin callers reach the companion's getInstance through this static form
+    public static BudsConfigRepository getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker constructorMarker) {
         }
@@ -23,7 +28,7 @@ public final class BudsConfigStoreHolder {
          */
         public final BudsConfigRepository getInstance(Context context) {
             if (context == null) {
-                Intrinsics.throwParameterIsNullException("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             }
             if (instance == null) {

@@ -9,6 +9,11 @@ public final class BudsStateHolder {
     public static BudsState instance;
     public static final Companion Companion = new Companion(null);
 
+    // Kotlin callers reach the companion's getInstance through this static form
+    public static BudsState getInstance() {
+        return Companion.getInstance();
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker constructorMarker) {
         }

@@ -13,6 +13,11 @@ public final class SettingsStoreHolder {
     public static SettingsStore instance;
     public static final Companion Companion = new Companion(null);
 
+    // Kotlin callers reach the companion's getInstance through this static form
+    public static SettingsStore getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker constructorMarker) {
         }
@@ -24,7 +29,7 @@ public final class SettingsStoreHolder {
          */
         public final SettingsStore getInstance(Context context) {
             if (context == null) {
-                Intrinsics.throwParameterIsNullException("context");
+                Intrinsics.checkNotNullParameter(null, "context");
                 throw null;
             }
             if (instance == null) {

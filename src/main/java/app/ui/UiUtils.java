@@ -20,7 +20,7 @@ public class UiUtils {
     }
 
     public static String appendViewText(RecyclerView rView, StringBuilder builder){
-        builder.append(rView.A());
+        builder.append(rView);
         return builder.toString();
     }
 

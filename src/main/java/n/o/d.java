@@ -2,18 +2,18 @@ package n.o;
 
 import java.util.Iterator;
 
-import n.l.a.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Source whose items are the items of another source passed through a function
  */
 public final class d<T, R> implements b<R> {
   public final b<T> a;
-  public final l_2<T, R> b;
+  public final Function1<T, R> b;
 
-  public d(b<? extends T> source, l_2<? super T, ? extends R> transform) {
+  public d(b<? extends T> source, Function1<? super T, ? extends R> transform) {
     this.a = (b<T>) source;
-    this.b = (l_2<T, R>) transform;
+    this.b = (Function1<T, R>) transform;
   }
 
   @Override
@@ -29,7 +29,7 @@ public final class d<T, R> implements b<R> {
 
       @Override
       public R next() {
-        return d.this.b.c(e.next());
+        return d.this.b.invoke(e.next());
       }
 
       @Override

@@ -4,13 +4,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import n.l.a.p;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Finds the first position where any of the strings occurs, giving (position, matched length) or
  * null.
  */
-public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? extends Integer, ? extends Integer>> {
+public final class f extends kotlin.jvm.internal.Lambda<kotlin.Pair<? extends Integer, ? extends Integer>> implements Function2<CharSequence, Integer, kotlin.Pair<? extends Integer, ? extends Integer>> {
   public final List<String> f;
   public final boolean g;
 
@@ -21,16 +21,16 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
   }
 
   @Override
-  public n.d<Integer, Integer> b(CharSequence receiver, Integer startIndex) {
+  public kotlin.Pair<Integer, Integer> invoke(CharSequence receiver, Integer startIndex) {
     // A null receiver is reported by parameter name and then ends the call with an exception.
     if (receiver == null) {
-      n.l.b.d.f("$receiver");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "$receiver");
       throw null;
     }
 
     List<String> strings = this.f;
     boolean ignoreCase = this.g;
-    n.d<Integer, String> result;
+    kotlin.Pair<Integer, String> result;
 
     // With one string and case-sensitive matching, a single search for that string is enough.
     if (!ignoreCase && strings.size() == 1) {
@@ -45,27 +45,27 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
       }
 
       String string = strings.get(0);
-      int index = n.p.e.d(receiver, string, startIndex, false, 4);
+      int index = kotlin.text.StringsKt.indexOf(receiver, string, startIndex, false);
 
       if (index < 0) {
         result = null;
       } else {
         Integer position = index;
-        result = new n.d<>(position, string);
+        result = new kotlin.Pair<>(position, string);
       }
     } else {
       // A negative start is clamped, so a start of -3 searches from 0.
       int startIndex1 = startIndex < 0 ? 0 : startIndex;
 
-      // Candidate positions run from range.e to range.f, moving by range.g.
-      n.n.a range = new n.n.c(startIndex1, receiver.length());
+      // Candidate positions run from range.getFirst() to range.getLast(), moving by range.getStep().
+      kotlin.ranges.IntProgression range = new kotlin.ranges.IntRange(startIndex1, receiver.length());
 
       // A String receiver and other CharSequence receivers use different region comparisons but
       // the same scan.
       if (receiver instanceof String) {
-        int index = range.e;
-        int last = range.f;
-        int step = range.g;
+        int index = range.getFirst();
+        int last = range.getLast();
+        int step = range.getStep();
 
         // A negative step walks downward, and that walk is empty when the start is already below
         // last.
@@ -88,7 +88,7 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
                 String next = iterator.next();
                 String string = next;
 
-                if (k.c.a.b.d.q.a.s0(string, 0, (String) receiver, index, string.length(), ignoreCase)) {
+                if (kotlin.text.StringsKt.regionMatches(string, 0, (String) receiver, index, string.length(), ignoreCase)) {
                   match = next;
                   break;
                 }
@@ -98,7 +98,7 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
 
               if (matched != null) {
                 Integer position = index;
-                result = new n.d<>(position, matched);
+                result = new kotlin.Pair<>(position, matched);
                 break;
               }
 
@@ -127,7 +127,7 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
               String next = iterator.next();
               String string = next;
 
-              if (k.c.a.b.d.q.a.s0(string, 0, (String) receiver, index, string.length(), ignoreCase)) {
+              if (kotlin.text.StringsKt.regionMatches(string, 0, (String) receiver, index, string.length(), ignoreCase)) {
                 match = next;
                 break;
               }
@@ -137,7 +137,7 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
 
             if (matched != null) {
               Integer position = index;
-              result = new n.d<>(position, matched);
+              result = new kotlin.Pair<>(position, matched);
               break;
             }
 
@@ -150,9 +150,9 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
           }
         }
       } else {
-        int index = range.e;
-        int last = range.f;
-        int step = range.g;
+        int index = range.getFirst();
+        int last = range.getLast();
+        int step = range.getStep();
 
         if (step >= 0) {
           if (index > last) {
@@ -171,7 +171,7 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
                 String next = iterator.next();
                 String string = next;
 
-                if (n.p.e.e(string, 0, receiver, index, string.length(), ignoreCase)) {
+                if (kotlin.text.StringsKt.regionMatchesImpl(string, 0, receiver, index, string.length(), ignoreCase)) {
                   match = next;
                   break;
                 }
@@ -181,7 +181,7 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
 
               if (matched != null) {
                 Integer position = index;
-                result = new n.d<>(position, matched);
+                result = new kotlin.Pair<>(position, matched);
                 break;
               }
 
@@ -209,7 +209,7 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
               String next = iterator.next();
               String string = next;
 
-              if (n.p.e.e(string, 0, receiver, index, string.length(), ignoreCase)) {
+              if (kotlin.text.StringsKt.regionMatchesImpl(string, 0, receiver, index, string.length(), ignoreCase)) {
                 match = next;
                 break;
               }
@@ -219,7 +219,7 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
 
             if (matched != null) {
               Integer position = index;
-              result = new n.d<>(position, matched);
+              result = new kotlin.Pair<>(position, matched);
               break;
             }
 
@@ -236,9 +236,9 @@ public final class f extends n.l.b.e implements p<CharSequence, Integer, n.d<? e
 
     // The matched string is turned into its length, so "ab" found at 4 gives (4, 2).
     if (result != null) {
-      Integer first = result.e;
-      Integer length = ((String) result.f).length();
-      return new n.d<>(first, length);
+      Integer first = result.getFirst();
+      Integer length = ((String) result.getSecond()).length();
+      return new kotlin.Pair<>(first, length);
     } else {
       return null;
     }

@@ -1,8 +1,8 @@
 package n.p;
 
-import n.l.a.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class g extends n.l.b.e implements l_2<n.n.c, String> {
+public final class g extends kotlin.jvm.internal.Lambda<String> implements Function1<kotlin.ranges.IntRange, String> {
   public final CharSequence f;
 
   public g(CharSequence input) {
@@ -11,21 +11,21 @@ public final class g extends n.l.b.e implements l_2<n.n.c, String> {
   }
 
   @Override
-  public String c(n.n.c range) {
+  public String invoke(kotlin.ranges.IntRange range) {
 
     if (range == null) {
-      n.l.b.d.f("it");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
       throw null;
     }
 
     CharSequence input = this.f;
 
     if (input == null) {
-      n.l.b.d.f("$this$substring");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "$this$substring");
       throw null;
     } else {
-      // range.f is inclusive, hence the +1; a range of 2 to 4 yields the characters at 2, 3 and 4.
-      return input.subSequence(Integer.valueOf(range.e), Integer.valueOf(range.f) + 1).toString();
+      // range.getLast() is inclusive, hence the +1; a range of 2 to 4 yields the characters at 2, 3 and 4.
+      return input.subSequence(Integer.valueOf(range.getFirst()), Integer.valueOf(range.getLast()) + 1).toString();
     }
   }
 }

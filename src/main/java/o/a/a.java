@@ -6,6 +6,6 @@ package o.a;
 public interface a<T> {
     void a(Throwable throwable);
     void b();
-    void c(b subscription);
+    void c(org.reactivestreams.Subscription subscription);
     void e(T item);
 }

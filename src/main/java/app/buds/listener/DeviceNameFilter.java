@@ -1,25 +1,25 @@
 package app.buds.listener;
 
 import app.device.DeviceType;
-import k.e.a.i0;
+import com.polidea.rxandroidble2.RxBleDevice;
 
 /**
  * Passes only scan results whose device name equals the configured model's value; a nameless
  * device never matches.
  */
-public final class DeviceNameFilter<T> implements l.a.r.f {
+public final class DeviceNameFilter<T> implements io.reactivex.functions.Predicate {
     public final DeviceType deviceModel;
 
-    @Override // l.a.r.f
-    public boolean g(Object obj) {
-        k.e.a.l0.e scanResult = (k.e.a.l0.e) obj;
+    @Override // io.reactivex.functions.Predicate
+    public boolean test(Object obj) {
+        com.polidea.rxandroidble2.scan.ScanResult scanResult = (com.polidea.rxandroidble2.scan.ScanResult) obj;
         if (scanResult != null) {
-            i0 bleDevice = scanResult.a_5;
-            n.l.b.d.b(bleDevice, "it.bleDevice");
-            return n.l.b.d.a(bleDevice.a(), this.deviceModel.getValue());
+            RxBleDevice bleDevice = scanResult.getBleDevice();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(bleDevice, "it.bleDevice");
+            return kotlin.jvm.internal.Intrinsics.areEqual(bleDevice.getName(), this.deviceModel.getValue());
         }
         // A null scan result is not filtered out; this path throws.
-        n.l.b.d.f("it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "it");
         throw null;
     }
 

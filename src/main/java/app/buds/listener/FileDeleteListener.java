@@ -7,12 +7,12 @@ import java.io.File;
 /**
  * Deletes the file once the success callback fires; a failed delete goes unnoticed.
  */
-public final class FileDeleteListener<TResult> implements k.c.a.b.k.g {
+public final class FileDeleteListener<TResult> implements com.google.android.gms.tasks.OnSuccessListener {
     public final File file;
     public final RemoteLogUpdateWorker worker;
 
-    @Override // k.c.a.b.k.g
-    public void d(Object obj) {
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public void onSuccess(Object obj) {
         this.file.delete();
     }
 

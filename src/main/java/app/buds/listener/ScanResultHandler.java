@@ -5,55 +5,55 @@ import com.torlavio.pro.freebudsassistent.service.BudsService;
 import java.util.Objects;
 
 import app.applog.AppLog;
-import app.data.repository.BudsChargeDataRepository;
+import app.data.repository.BudsState;
 import app.device.DeviceType;
 import app.device.DeviceUuids;
 import app.device.charge.Buds3ChargeState;
 import app.device.charge.Buds3iChargeState;
 import app.device.charge.BudsProChargeState;
 import app.device.charge.ChargeState;
-import k.e.a.i0;
+import com.polidea.rxandroidble2.RxBleDevice;
 
 /**
  * Turns each scan result into a ChargeState, stores it in the repository and notifies listeners.
  */
-public final class ScanResultHandler<T> implements l.a.r.d {
+public final class ScanResultHandler<T> implements io.reactivex.functions.Consumer {
     public final BudsService service;
     public ScanResultHandler(BudsService budsService) {
         this.service = budsService;
     }
 
-    @Override // l.a.r.d
-    public void d(Object obj) {
-        k.e.a.l0.e result = (k.e.a.l0.e) obj;
+    @Override // io.reactivex.functions.Consumer
+    public void accept(Object obj) {
+        com.polidea.rxandroidble2.scan.ScanResult result = (com.polidea.rxandroidble2.scan.ScanResult) obj;
         ChargeState budsPro;
         AppLog foundLog = BudsService.getLog(this.service);
         String foundTag = this.service.tag;
-        n.l.b.d.b(result, "result");
-        i0 bleDevice = result.a_5;
-        n.l.b.d.b(bleDevice, "result.bleDevice");
-        foundLog.debug(foundTag, "found " + bleDevice.a());
-        i0 namedDevice = result.a_5;
-        n.l.b.d.b(namedDevice, "result.bleDevice");
-        String deviceName = namedDevice.a();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "result");
+        RxBleDevice bleDevice = result.getBleDevice();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(bleDevice, "result.bleDevice");
+        foundLog.debug(foundTag, "found " + bleDevice.getName());
+        RxBleDevice namedDevice = result.getBleDevice();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(namedDevice, "result.bleDevice");
+        String deviceName = namedDevice.getName();
         // Everything after this relies on a non-null name to pick the device type.
         if (deviceName == null) {
-            n.l.b.d.e();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        n.l.b.d.b(deviceName, "result.bleDevice.name!!");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(deviceName, "result.bleDevice.name!!");
         DeviceType budsType = DeviceType.Companion.fromValue(deviceName);
         // Throws NullPointerException when the result carries no scan record.
-        k.e.a.l0.d scanRecord = Objects.requireNonNull(result.e);
-        byte[] recordBytes = scanRecord.c(DeviceUuids.SERVICE_UUID);
+        com.polidea.rxandroidble2.scan.ScanRecord scanRecord = Objects.requireNonNull(result.getScanRecord());
+        byte[] recordBytes = scanRecord.getServiceData(DeviceUuids.SERVICE_UUID);
         // A result without service data for this UUID is ignored, with nothing logged.
         if (recordBytes != null) {
-            n.l.b.d.b(recordBytes, "Objects.requireNonNull(r…      ?: return@subscribe");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(recordBytes, "Objects.requireNonNull(r…      ?: return@subscribe");
             AppLog log = BudsService.getLog(this.service);
             String tag = this.service.tag;
-            i0 logDevice = result.a_5;
-            n.l.b.d.b(logDevice, "result.bleDevice");
-            StringBuilder message = new StringBuilder().append(logDevice.a()).append(" data ");
+            RxBleDevice logDevice = result.getBleDevice();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(logDevice, "result.bleDevice");
+            StringBuilder message = new StringBuilder().append(logDevice.getName()).append(" data ");
             // Dump of the service data as "length: index=value, ..."
             String dataText = recordBytes.length + ": ";
             int length = recordBytes.length;
@@ -113,7 +113,7 @@ public final class ScanResultHandler<T> implements l.a.r.d {
                 }
             } else {
                 // Any ordinal past 2 throws instead of being skipped.
-                throw new n.c();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             // A rejected or unparsable record leaves the stored info unchanged.
             if (budsPro == null) {
@@ -122,9 +122,9 @@ public final class ScanResultHandler<T> implements l.a.r.d {
             }
             BudsService budsService = this.service;
             BudsService.getLog(budsService).debug(budsService.tag, "budsInfo: " + budsPro);
-            BudsChargeDataRepository repository = budsService.budsChargeDataRepository;
+            BudsState repository = budsService.budsChargeDataRepository;
             if (repository == null) {
-                n.l.b.d.g("budsChargeDataRepository");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("budsChargeDataRepository");
                 throw null;
             }
             // Stored before notifying, so listeners reading the repository see the new state.

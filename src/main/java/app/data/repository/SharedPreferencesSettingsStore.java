@@ -28,10 +28,7 @@ public final class SharedPreferencesSettingsStore implements SettingsStore {
         boolean isEmpty = (data.length() == 0);
         if (isEmpty) {
             // Nothing saved yet: returns settings built from fixed defaults without calling Gson.
-            return new AppSettings(
-                    false, false, false, false, false, false, false,
-                    null, false, false, 0, 0L, 0, false, false, 32767, null
-            );
+            return new AppSettings();
         }
         Object settings = new Gson().fromJson(data, AppSettings.class);
         Intrinsics.checkExpressionValueIsNotNull(settings, "Gson().fromJson(data, AppSettings::class.java)");
@@ -41,7 +38,7 @@ public final class SharedPreferencesSettingsStore implements SettingsStore {
     @Override
     public void save(AppSettings settings) {
         if (settings == null) {
-            Intrinsics.throwParameterIsNullException("settings");
+            Intrinsics.checkNotNullParameter(null, "settings");
             throw null;
         }
         // The whole settings object is replaced as one JSON string. apply() writes to disk

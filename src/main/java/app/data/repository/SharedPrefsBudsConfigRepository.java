@@ -32,12 +32,12 @@ public final class SharedPrefsBudsConfigRepository implements BudsConfigReposito
     @Override
     public BudsStatus getConfig(DeviceType deviceType) {
         if (deviceType == null) {
-            Intrinsics.throwParameterIsNullException("type");
+            Intrinsics.checkNotNullParameter(null, "type");
             throw null;
         }
         // Enum values other than the three listed throw NoWhenBranchMatchedException.
         switch (deviceType) {
-            case BUDS3I:
+            case BUDS_3I:
                 String configData3I = preferences.getString(buds3iKey, "");
                 if (configData3I == null) {
                     Intrinsics.throwNpe();
@@ -45,7 +45,7 @@ public final class SharedPrefsBudsConfigRepository implements BudsConfigReposito
                 }
                 Intrinsics.checkExpressionValueIsNotNull(configData3I, "sp.getString(KEY_3I, \"\")!!");
                 return parseConfig(configData3I, deviceType);
-            case BUDS3:
+            case BUDS_3:
                 String configData3 = preferences.getString(buds3Key, "");
                 if (configData3 == null) {
                     Intrinsics.throwNpe();
@@ -53,7 +53,7 @@ public final class SharedPrefsBudsConfigRepository implements BudsConfigReposito
                 }
                 Intrinsics.checkExpressionValueIsNotNull(configData3, "sp.getString(KEY_3, \"\")!!");
                 return parseConfig(configData3, deviceType);
-            case BUDSPRO:
+            case BUDS_PRO:
                 String configDataPro = preferences.getString(proKey, "");
                 if (configDataPro == null) {
                     Intrinsics.throwNpe();
@@ -71,15 +71,15 @@ public final class SharedPrefsBudsConfigRepository implements BudsConfigReposito
         String key;
         // Unlike getConfig, types without a key are skipped silently and nothing is written.
         switch (budsStatus.getType()) {
-            case BUDS3I:
+            case BUDS_3I:
                 key = buds3iKey;
                 putConfig(budsStatus, key);
                 break;
-            case BUDS3:
+            case BUDS_3:
                 key = buds3Key;
                 putConfig(budsStatus, key);
                 break;
-            case BUDSPRO:
+            case BUDS_PRO:
                 key = proKey;
                 putConfig(budsStatus, key);
                 break;

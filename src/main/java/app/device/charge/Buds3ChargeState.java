@@ -71,7 +71,7 @@ public final class Buds3ChargeState implements ChargeState {
             this.protocolVersion = 3;
             this.offsets = new LinkedHashMap<String, Integer>();
         } else {
-            n.l.b.d.f("budsType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "budsType");
             throw null;
         }
     }
@@ -118,7 +118,7 @@ public final class Buds3ChargeState implements ChargeState {
         if (mTemp == null || mTemp.intValue() != 0) {
             Integer caseOffset = this.offsets.get("case");
             if (caseOffset == null) {
-                n.l.b.d.e();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             int charge;
@@ -129,14 +129,14 @@ public final class Buds3ChargeState implements ChargeState {
                 this.caseCharging = true;
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 // A non-negative byte is taken as the level unchanged.
@@ -149,7 +149,7 @@ public final class Buds3ChargeState implements ChargeState {
         if (leftTemp == null || leftTemp.intValue() != 0) {
             Integer leftOffset = this.offsets.get("left");
             if (leftOffset == null) {
-                n.l.b.d.e();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             int charge;
@@ -157,14 +157,14 @@ public final class Buds3ChargeState implements ChargeState {
                 this.leftCharging = true;
                 Integer offset = this.offsets.get("left");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
                 Integer offset = this.offsets.get("left");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = message[offset.intValue()];
@@ -176,7 +176,7 @@ public final class Buds3ChargeState implements ChargeState {
         if (rightTemp == null || rightTemp.intValue() != 0) {
             Integer rightOffset = this.offsets.get("right");
             if (rightOffset == null) {
-                n.l.b.d.e();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             int charge;
@@ -184,14 +184,14 @@ public final class Buds3ChargeState implements ChargeState {
                 this.rightCharging = true;
                 Integer offset = this.offsets.get("right");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
                 Integer offset = this.offsets.get("right");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = message[offset.intValue()];

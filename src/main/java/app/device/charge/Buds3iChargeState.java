@@ -73,7 +73,7 @@ public final class Buds3iChargeState implements ChargeState {
             this.protocolVersion = 3;
             this.offsets = new LinkedHashMap<String, Integer>();
         } else {
-            n.l.b.d.f("budsType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "budsType");
             throw null;
         }
     }
@@ -120,7 +120,7 @@ public final class Buds3iChargeState implements ChargeState {
         if (mTemp == null || mTemp.intValue() != 0) {
             Integer caseOffset = this.offsets.get("case");
             if (caseOffset == null) {
-                n.l.b.d.e();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             int charge;
@@ -130,14 +130,14 @@ public final class Buds3iChargeState implements ChargeState {
                 this.caseCharging = true;
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 // Read as a plain level when not negative.
@@ -150,7 +150,7 @@ public final class Buds3iChargeState implements ChargeState {
         if (leftTemp == null || leftTemp.intValue() != 0) {
             Integer leftOffset = this.offsets.get("left");
             if (leftOffset == null) {
-                n.l.b.d.e();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             int charge;
@@ -158,14 +158,14 @@ public final class Buds3iChargeState implements ChargeState {
                 this.leftCharging = true;
                 Integer offset = this.offsets.get("left");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
                 Integer offset = this.offsets.get("left");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = message[offset.intValue()];
@@ -177,7 +177,7 @@ public final class Buds3iChargeState implements ChargeState {
         if (rightTemp == null || rightTemp.intValue() != 0) {
             Integer rightOffset = this.offsets.get("right");
             if (rightOffset == null) {
-                n.l.b.d.e();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             int charge;
@@ -185,14 +185,14 @@ public final class Buds3iChargeState implements ChargeState {
                 this.rightCharging = true;
                 Integer offset = this.offsets.get("right");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
                 Integer offset = this.offsets.get("right");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = message[offset.intValue()];

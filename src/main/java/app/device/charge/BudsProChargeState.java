@@ -72,7 +72,7 @@ public final class BudsProChargeState implements ChargeState {
             this.protocolVersion = 3;
             this.offsets = new LinkedHashMap<String, Integer>();
         } else {
-            n.l.b.d.f("budsType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "budsType");
             throw null;
         }
     }
@@ -117,7 +117,7 @@ public final class BudsProChargeState implements ChargeState {
         if (mTemp == null || mTemp.intValue() != 0) {
             Integer caseOffset = this.offsets.get("case");
             if (caseOffset == null) {
-                n.l.b.d.e();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             int charge;
@@ -127,14 +127,14 @@ public final class BudsProChargeState implements ChargeState {
                 this.caseCharging = true;
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 // A non-negative byte is used directly as the level.
@@ -147,7 +147,7 @@ public final class BudsProChargeState implements ChargeState {
         if (leftTemp == null || leftTemp.intValue() != 0) {
             Integer leftOffset = this.offsets.get("left");
             if (leftOffset == null) {
-                n.l.b.d.e();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             int charge;
@@ -155,14 +155,14 @@ public final class BudsProChargeState implements ChargeState {
                 this.leftCharging = true;
                 Integer offset = this.offsets.get("left");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
                 Integer offset = this.offsets.get("left");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = message[offset.intValue()];
@@ -174,7 +174,7 @@ public final class BudsProChargeState implements ChargeState {
         if (rightTemp == null || rightTemp.intValue() != 0) {
             Integer rightOffset = this.offsets.get("right");
             if (rightOffset == null) {
-                n.l.b.d.e();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
             int charge;
@@ -182,14 +182,14 @@ public final class BudsProChargeState implements ChargeState {
                 this.rightCharging = true;
                 Integer offset = this.offsets.get("right");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
                 Integer offset = this.offsets.get("right");
                 if (offset == null) {
-                    n.l.b.d.e();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
                 charge = message[offset.intValue()];

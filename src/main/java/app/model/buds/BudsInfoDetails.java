@@ -43,7 +43,7 @@ public final class BudsInfoDetails {
      */
     public BudsInfoDetails(ChargeState remoteInfo) {
         if (remoteInfo == null) {
-            Intrinsics.throwParameterIsNullException("remoteInfo");
+            Intrinsics.checkNotNullParameter(null, "remoteInfo");
             throw null;
         }
         int leftCharge = remoteInfo.getLeftCharge();

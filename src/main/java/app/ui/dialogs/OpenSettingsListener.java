@@ -19,6 +19,6 @@ public final class OpenSettingsListener implements View.OnClickListener {
         // Dismisses before the activity's confirm step runs, so that step starts with the dialog
         // already closed.
         this.dialog.dismiss();
-        SettingsActivity.onDialogConfirmed(this.activity);
+        this.activity.requestBackgroundLocationPermission();
     }
 }

@@ -15,6 +15,6 @@ public final class AiLifeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        BudsInfoActivity.launchAiLife(observer.activity);
+        observer.activity.openSmartHome();
     }
 }

@@ -8,21 +8,21 @@ import com.torlavio.pro.freebudsassistent.data.AppSettings;
 import com.torlavio.pro.freebudsassistent.presentation.infoPopUp.BudsInfoActivity;
 
 import app.ViewIds;
-import i.n.p;
+import androidx.lifecycle.Observer;
 
 /**
  * Applies an AppSettings update to the popup. Settings are applied first, then the optional
  * slide-in, screen wake and case click.
  */
-public final class AppSettingsObserver<T> implements p {
+public final class AppSettingsObserver<T> implements Observer {
 
     public final BudsInfoActivity activity;
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         // Any value that is not an AppSettings throws ClassCastException here.
         AppSettings appSettings = (AppSettings) t;
-        BudsInfoActivity.applySettings(this.activity, appSettings);
+        this.activity.applyTheme(appSettings);
         if (appSettings.isAnimationCaseEnabled()) {
             // Slide the case and both buds in from below, one after another.
             TranslateAnimation caseAnimation = new TranslateAnimation(0.0F, 0.0F, 200.0F, 0.0F);
@@ -48,7 +48,7 @@ public final class AppSettingsObserver<T> implements p {
         }
         if (appSettings.isAutoWakeEnabled()) {
             Window window = this.activity.getWindow();
-            n.l.b.d.b(window, "window");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(window, "window");
             // Show over the lock screen and turn the screen on.
             window.addFlags(4718592);
             window.addFlags(2097280);

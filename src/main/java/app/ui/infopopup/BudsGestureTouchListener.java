@@ -20,7 +20,7 @@ public final class BudsGestureTouchListener implements View.OnTouchListener {
         @Override
         public boolean onDown(MotionEvent e) {
             if (e == null) {
-                n.l.b.d.f("e");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "e");
                 throw null;
             }
             return true;

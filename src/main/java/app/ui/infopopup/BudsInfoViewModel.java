@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.torlavio.pro.freebudsassistent.data.AppSettings;
 
-import i.n.o_2;
-import i.n.v;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 import app.data.repository.BudsConfigRepository;
 import app.data.repository.BudsState;
 import app.data.repository.SettingsStore;
@@ -19,7 +19,7 @@ import app.model.buds.BudsInfoDetails;
  * Holds the popup's state: settings, charge details, device config, and the idle, loading and
  * timeout flags.
  */
-public final class BudsInfoViewModel extends v {
+public final class BudsInfoViewModel extends ViewModel {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     /**
@@ -27,13 +27,13 @@ public final class BudsInfoViewModel extends v {
      */
     public int autoClosePopUpSeconds = 5;
 
-    public o_2<AppSettings> settings = new o_2<>();
+    public MutableLiveData<AppSettings> settings = new MutableLiveData<>();
 
-    public final o_2<BudsInfoDetails> chargeState = new o_2<>(new BudsInfoDetails(0, 0, 0, false, false, false, 63));
-    public final o_2<Boolean> isIdle = new o_2<>(Boolean.valueOf(true));
-    public final o_2<Boolean> isLoading = new o_2<>(Boolean.valueOf(false));
-    public final o_2<Boolean> isTimedOut = new o_2<>(Boolean.valueOf(false));
-    public final o_2<BudsStatus> budsDevice = new o_2<>();
+    public final MutableLiveData<BudsInfoDetails> chargeState = new MutableLiveData<>(new BudsInfoDetails(0, 0, 0, false, false, false, 63));
+    public final MutableLiveData<Boolean> isIdle = new MutableLiveData<>(Boolean.valueOf(true));
+    public final MutableLiveData<Boolean> isLoading = new MutableLiveData<>(Boolean.valueOf(false));
+    public final MutableLiveData<Boolean> isTimedOut = new MutableLiveData<>(Boolean.valueOf(false));
+    public final MutableLiveData<BudsStatus> budsDevice = new MutableLiveData<>();
 
     public final SettingsStore appSettingsRepository;
     public final BudsState budsChargeDataRepository;
@@ -42,21 +42,21 @@ public final class BudsInfoViewModel extends v {
 
     public BudsInfoViewModel(SettingsStore appSettingsRepository, BudsState budsChargeDataRepository, BudsConfigRepository budsConfigRepo) {
         if (appSettingsRepository == null) {
-            n.l.b.d.f("appSettingsRepository");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "appSettingsRepository");
             throw null;
         }
         if (budsChargeDataRepository == null) {
-            n.l.b.d.f("budsChargeDataRepository");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "budsChargeDataRepository");
             throw null;
         }
         if (budsConfigRepo == null) {
-            n.l.b.d.f("budsConfigRepo");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "budsConfigRepo");
             throw null;
         }
         this.appSettingsRepository = appSettingsRepository;
         this.budsChargeDataRepository = budsChargeDataRepository;
         this.budsConfigRepository = budsConfigRepo;
-        this.settings.h(this.appSettingsRepository.load());
+        this.settings.setValue(this.appSettingsRepository.load());
         // Snapshot of the repository's budsInfo at construction. The timeout check reads this
         // field, not the repository.
         this.budsConnection = this.budsChargeDataRepository.budsInfo;
@@ -64,11 +64,11 @@ public final class BudsInfoViewModel extends v {
 
     public final void showBudsInfo(String budsType) {
         if (budsType == null) {
-            n.l.b.d.f("budsType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "budsType");
             throw null;
         }
-        this.budsDevice.h(budsConfigRepository.getConfig(DeviceType.Companion.fromString(budsType)));
-        this.isIdle.h(false);
+        this.budsDevice.setValue(budsConfigRepository.getConfig(DeviceType.Companion.fromValue(budsType)));
+        this.isIdle.setValue(false);
         // Reloads settings so the close delay uses the currently stored value rather than the one
         // loaded in the constructor.
         this.autoClosePopUpSeconds = this.appSettingsRepository.load().getAutoClosePopUpSecondsDuration();
@@ -89,7 +89,7 @@ public final class BudsInfoViewModel extends v {
                     // thread.
                     BudsInfoViewModel.this.handler.post(new Runnable() {
                         public void run() {
-                            BudsInfoViewModel.this.isTimedOut.h(true);
+                            BudsInfoViewModel.this.isTimedOut.setValue(true);
                         }
                     });
                 } catch (Throwable throwable) {

@@ -11,23 +11,23 @@ import com.torlavio.pro.freebudsassistent.presentation.infoPopUp.BudsInfoActivit
 import app.ViewIds;
 import app.device.status.BudsStatus;
 import app.ui.UiUtils;
-import i.n.p;
+import androidx.lifecycle.Observer;
 
 /**
  * Sets the title, the top note and the left, right and case images from the BudsStatus of the
  * shown model.
  */
-public final class BudsTypeImageObserver<T> implements p {
+public final class BudsTypeImageObserver<T> implements Observer {
 
     public final BudsInfoActivity activity;
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         BudsStatus budsDevice = (BudsStatus) t;
         // A null status leaves every view unchanged.
         if (budsDevice != null) {
             TextView tv = (TextView) this.activity.findCachedView(ViewIds.textTitle);
-            n.l.b.d.b(tv, "textTitle");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(tv, "textTitle");
             // Type ordinals: 0 = Buds 3i, 1 = Buds 3, 2 = Buds Pro.
             switch (budsDevice.getType().ordinal()) {
                 case 0: {
@@ -45,7 +45,7 @@ public final class BudsTypeImageObserver<T> implements p {
                 // Any type ordinal above 2 throws, so a new type needs a title case here before it
                 // can be shown.
                 default: {
-                    throw new n.c();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
             }
             // This switches on enum constants rather than ordinals. Only BUDS_3I and BUDS_PRO show
@@ -54,7 +54,7 @@ public final class BudsTypeImageObserver<T> implements p {
                 case BUDS_3I:
                 case BUDS_PRO: {
                     RelativeLayout container = (RelativeLayout) this.activity.findCachedView(ViewIds.topNoteContainer);
-                    n.l.b.d.b(container, "topNoteContainer");
+                    kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(container, "topNoteContainer");
                     container.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -128,8 +128,8 @@ public final class BudsTypeImageObserver<T> implements p {
             }
             // Left and right go through UiUtils.setImageDrawable, while the case drawable is
             // loaded directly from resources. All three ids come from the same branch.
-            UiUtils.setImageDrawable(this.activity, leftImage, (ImageView) this.activity.findCachedView(ViewIds.imageLeft));
-            UiUtils.setImageDrawable(this.activity, rightImage, (ImageView) this.activity.findCachedView(ViewIds.imageRight));
+            UiUtils.setDrawableFromResource(this.activity, leftImage, (ImageView) this.activity.findCachedView(ViewIds.imageLeft));
+            UiUtils.setDrawableFromResource(this.activity, rightImage, (ImageView) this.activity.findCachedView(ViewIds.imageRight));
             ImageView caseView = (ImageView) this.activity.findCachedView(ViewIds.imageCase);
             caseView.setImageDrawable(this.activity.getResources().getDrawable(caseImage));
         }

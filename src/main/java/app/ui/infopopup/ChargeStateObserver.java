@@ -10,24 +10,24 @@ import com.torlavio.pro.freebudsassistent.presentation.infoPopUp.BudsInfoActivit
 import app.applog.AppLog;
 import app.ui.UiUtils;
 import app.model.buds.BudsInfoDetails;
-import i.n.p;
+import androidx.lifecycle.Observer;
 
 /**
  * Renders BudsInfoDetails into the popup. For each of left, right and case, it shows either a
  * percentage with a battery icon, or a spinner while the level is unknown.
  */
-public final class ChargeStateObserver<T> implements p {
+public final class ChargeStateObserver<T> implements Observer {
 
     public final BudsInfoActivity activity;
 
     @Override
-    public final void a(Object t) {
+    public final void onChanged(Object t) {
         BudsInfoDetails it = (BudsInfoDetails) t;
         // If any required activity field is null, the update stops with a throw. Parts rendered
         // before that point stay updated.
         AppLog appLog = this.activity.appLog;
         if (appLog == null) {
-            n.l.b.d.g("appLog");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appLog");
             throw null;
         }
         // Logs the whole details object on every update.
@@ -36,36 +36,36 @@ public final class ChargeStateObserver<T> implements p {
         // -1 marks an unknown level. The label and icon are hidden, the text is cleared and the
         // spinner is shown. INVISIBLE keeps their space, so the layout does not shift.
         if (it.leftPodCharge == -1) {
-            BudsInfoActivity.getLeftLabel(this.activity).setVisibility(View.INVISIBLE);
+            this.activity.textLeftBuds.setVisibility(View.INVISIBLE);
             TextView textView = this.activity.textLeftCharge;
             if (textView == null) {
-                n.l.b.d.g("textLeftCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textLeftCharge");
                 throw null;
             }
             textView.setText("");
             ProgressBar progressBar = this.activity.leftProgress;
             if (progressBar == null) {
-                n.l.b.d.g("leftProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("leftProgress");
                 throw null;
             }
             progressBar.setVisibility(View.VISIBLE);
-            BudsInfoActivity.getLeftBatteryImage(this.activity).setVisibility(View.INVISIBLE);
+            this.activity.leftBatteryIcon.setVisibility(View.INVISIBLE);
         } else {
             // Any other value is shown as given, e.g. 85 becomes "85 %". There is no range check.
-            BudsInfoActivity.getLeftBatteryImage(this.activity).setImageResource(BudsInfoActivity.batteryImageFor(this.activity, it.leftPodCharge));
-            BudsInfoActivity.getLeftBatteryImage(this.activity).setVisibility(View.VISIBLE);
+            this.activity.leftBatteryIcon.setImageResource(this.activity.batteryIcon(it.leftPodCharge));
+            this.activity.leftBatteryIcon.setVisibility(View.VISIBLE);
             TextView textView = this.activity.textLeftCharge;
             if (textView == null) {
-                n.l.b.d.g("textLeftCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textLeftCharge");
                 throw null;
             }
             textView.setText(UiUtils.newBuilder("").append(it.leftPodCharge).append(" %").toString());
             // Label text is only set in this branch, so a hidden label keeps its last text.
-            BudsInfoActivity.getLeftLabel(this.activity).setText("L");
-            BudsInfoActivity.getLeftLabel(this.activity).setVisibility(View.VISIBLE);
+            this.activity.textLeftBuds.setText("L");
+            this.activity.textLeftBuds.setVisibility(View.VISIBLE);
             ProgressBar progressBar2 = this.activity.leftProgress;
             if (progressBar2 == null) {
-                n.l.b.d.g("leftProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("leftProgress");
                 throw null;
             }
             // GONE removes the spinner from the layout, so it takes no space beside the
@@ -73,65 +73,65 @@ public final class ChargeStateObserver<T> implements p {
             progressBar2.setVisibility(View.GONE);
         }
         if (it.rightPodCharge == -1) {
-            BudsInfoActivity.getRightLabel(this.activity).setVisibility(View.INVISIBLE);
+            this.activity.textRightBuds.setVisibility(View.INVISIBLE);
             TextView textView3 = this.activity.textRightCharge;
             if (textView3 == null) {
-                n.l.b.d.g("textRightCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textRightCharge");
                 throw null;
             }
             textView3.setText("");
             ProgressBar progressBar3 = this.activity.rightProgress;
             if (progressBar3 == null) {
-                n.l.b.d.g("rightProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rightProgress");
                 throw null;
             }
             progressBar3.setVisibility(View.VISIBLE);
-            BudsInfoActivity.getRightBatteryImage(this.activity).setVisibility(View.INVISIBLE);
+            this.activity.rightBatteryIcon.setVisibility(View.INVISIBLE);
         } else {
-            BudsInfoActivity.getRightBatteryImage(this.activity).setVisibility(View.VISIBLE);
-            BudsInfoActivity.getRightBatteryImage(this.activity).setImageResource(BudsInfoActivity.batteryImageFor(this.activity, it.rightPodCharge));
+            this.activity.rightBatteryIcon.setVisibility(View.VISIBLE);
+            this.activity.rightBatteryIcon.setImageResource(this.activity.batteryIcon(it.rightPodCharge));
             TextView textView4 = this.activity.textRightCharge;
             if (textView4 == null) {
-                n.l.b.d.g("textRightCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textRightCharge");
                 throw null;
             }
             textView4.setText(UiUtils.newBuilder("").append(it.rightPodCharge).append(" %").toString());
             ProgressBar progressBar4 = this.activity.rightProgress;
             if (progressBar4 == null) {
-                n.l.b.d.g("rightProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rightProgress");
                 throw null;
             }
             progressBar4.setVisibility(View.GONE);
-            BudsInfoActivity.getRightLabel(this.activity).setText("R");
-            BudsInfoActivity.getRightLabel(this.activity).setVisibility(View.VISIBLE);
+            this.activity.textRightBuds.setText("R");
+            this.activity.textRightBuds.setVisibility(View.VISIBLE);
         }
         // The case has no label, so only the text, spinner and icon change.
         if (it.caseCharge == -1) {
             TextView textView6 = this.activity.textCaseCharge;
             if (textView6 == null) {
-                n.l.b.d.g("textCaseCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textCaseCharge");
                 throw null;
             }
             textView6.setText("");
             ProgressBar progressBar5 = this.activity.caseProgress;
             if (progressBar5 == null) {
-                n.l.b.d.g("caseProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("caseProgress");
                 throw null;
             }
             progressBar5.setVisibility(View.VISIBLE);
-            BudsInfoActivity.getCaseBatteryImage(this.activity).setVisibility(View.INVISIBLE);
+            this.activity.caseBatteryIcon.setVisibility(View.INVISIBLE);
         } else {
-            BudsInfoActivity.getCaseBatteryImage(this.activity).setVisibility(View.VISIBLE);
-            BudsInfoActivity.getCaseBatteryImage(this.activity).setImageResource(BudsInfoActivity.batteryImageFor(this.activity, it.caseCharge));
+            this.activity.caseBatteryIcon.setVisibility(View.VISIBLE);
+            this.activity.caseBatteryIcon.setImageResource(this.activity.batteryIcon(it.caseCharge));
             TextView textView7 = this.activity.textCaseCharge;
             if (textView7 == null) {
-                n.l.b.d.g("textCaseCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textCaseCharge");
                 throw null;
             }
             textView7.setText(UiUtils.newBuilder("").append(it.caseCharge).append(" %").toString());
             ProgressBar progressBar6 = this.activity.caseProgress;
             if (progressBar6 == null) {
-                n.l.b.d.g("caseProgress");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("caseProgress");
                 throw null;
             }
             progressBar6.setVisibility(View.GONE);
@@ -139,25 +139,25 @@ public final class ChargeStateObserver<T> implements p {
 
         // Charging icons are only switched to VISIBLE here, never hidden.
         if (it.isCaseCharging) {
-            ImageView imageView3 = this.activity.caseBatteryIconCharge;
+            ImageView imageView3 = this.activity.caseBatteryFlash;
             if (imageView3 == null) {
-                n.l.b.d.g("caseBatteryIconCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("caseBatteryIconCharge");
                 throw null;
             }
             imageView3.setVisibility(View.VISIBLE);
         }
         if (it.isLeftCharging) {
-            ImageView imageView4 = this.activity.leftBatteryIconCharge;
+            ImageView imageView4 = this.activity.leftBatteryFlash;
             if (imageView4 == null) {
-                n.l.b.d.g("leftBatteryIconCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("leftBatteryIconCharge");
                 throw null;
             }
             imageView4.setVisibility(View.VISIBLE);
         }
         if (it.isRightCharging) {
-            ImageView imageView5 = this.activity.rightBatteryIconCharge;
+            ImageView imageView5 = this.activity.rightBatteryFlash;
             if (imageView5 == null) {
-                n.l.b.d.g("rightBatteryIconCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rightBatteryIconCharge");
                 throw null;
             }
             imageView5.setVisibility(View.VISIBLE);

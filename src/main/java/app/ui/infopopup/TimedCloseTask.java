@@ -22,7 +22,7 @@ public final class TimedCloseTask implements Runnable {
                     // budsInfo is cleared before finish. Any exception from either step is
                     // swallowed, and one from clearing also skips finish.
                     try {
-                        BudsInfoActivity.getViewModel(TimedCloseTask.this.activity).budsChargeDataRepository.budsInfo = null;
+                        TimedCloseTask.this.activity.viewModel.budsChargeDataRepository.budsInfo = null;
                         TimedCloseTask.this.activity.finish();
                     } catch (Exception ignored) {
                     }

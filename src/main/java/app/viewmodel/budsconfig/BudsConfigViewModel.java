@@ -19,7 +19,7 @@ public final class BudsConfigViewModel extends ViewModel {
 
     public BudsConfigViewModel(BudsConfigRepository budsConfigRepo) {
         if (budsConfigRepo == null) {
-            Intrinsics.throwParameterIsNullException("budsConfigRepo");
+            Intrinsics.checkNotNullParameter(null, "budsConfigRepo");
             throw null;
         }
         this.budsConfigRepo = budsConfigRepo;
@@ -35,7 +35,7 @@ public final class BudsConfigViewModel extends ViewModel {
      */
     public final void saveConfig(DeviceType deviceType, boolean isConnected) {
         if (deviceType == null) {
-            Intrinsics.throwParameterIsNullException("type");
+            Intrinsics.checkNotNullParameter(null, "type");
             throw null;
         }
         BudsStatus status = budsConfigRepo.getConfig(deviceType);

@@ -5,12 +5,12 @@ package j.a.b;
  *
  * @param <T> - type of value being provided
  */
-public final class a<T> implements j.b.a.a<T>, j.a.a<T> {
+public final class a<T> implements javax.inject.Provider<T>, dagger.Lazy<T> {
 
     public static final Object c = new Object();
 
     @SuppressWarnings("unchecked")
-    public static <P extends j.b.a.a<T>, T> j.b.a.a<T> b(P provider) {
+    public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> b(P provider) {
         // An existing wrapper is returned as is, so wrapping twice never adds a second cache
         // layer.
         if (provider instanceof a) {
@@ -20,21 +20,21 @@ public final class a<T> implements j.b.a.a<T>, j.a.a<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public static <P extends j.b.a.a<T>, T> j.a.a<T> a(P provider) {
-        if (provider instanceof j.a.a) {
-            return (j.a.a<T>) provider;
+    public static <P extends javax.inject.Provider<T>, T> dagger.Lazy<T> a(P provider) {
+        if (provider instanceof dagger.Lazy) {
+            return (dagger.Lazy<T>) provider;
         }
         // throw null raises a NullPointerException for a null provider.
         if (provider == null) throw null;
         return new a<T>(provider);
     }
 
-    public volatile j.b.a.a<T> a;
+    public volatile javax.inject.Provider<T> a;
 
     // c until initialized, the provided value thereafter
     public volatile Object b = c;
 
-    public a(j.b.a.a<T> provider) {
+    public a(javax.inject.Provider<T> provider) {
         this.a = provider;
     }
 

@@ -14,6 +14,6 @@ public final class ContinueClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Delegates to the activity's static step. The listener keeps no state of its own.
-        SetupWizardPermissionsActivity.backgroundPopupGranted(activity);
+        SetupWizardPermissionsActivity.requestLocationPermission(activity);
     }
 }

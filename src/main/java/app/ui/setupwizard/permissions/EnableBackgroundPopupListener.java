@@ -23,7 +23,7 @@ public final class EnableBackgroundPopupListener implements View.OnClickListener
         // The flag is set and saved before leaving the app, so the choice is stored even if the
         // user never comes back from system settings.
         settings.setBackgroundPopUpAllowed(true);
-        SettingsStore store = SetupWizardPermissionsActivity.overlayGranted(activity);
+        SettingsStore store = SetupWizardPermissionsActivity.getSettingsStore(activity);
         store.save(settings);
 
         Intent intent = new Intent(

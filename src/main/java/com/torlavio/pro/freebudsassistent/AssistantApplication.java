@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.work.Configuration;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -19,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AssistantApplication extends Application {
+public final class AssistantApplication extends Application implements Configuration.Provider {
 
     @Override
     public void onCreate() {
@@ -54,5 +55,11 @@ public final class AssistantApplication extends Application {
                 4, TimeUnit.HOURS,
                 1, TimeUnit.HOURS
         ).build());
+    }
+
+    // WorkManager starts on demand with this configuration: the manifest declares no initializer
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -3,12 +3,12 @@ package i.w.x.t.q;
 import android.os.Handler;
 import android.os.Looper;
 
-import i.w.x.t.i_2;
+import androidx.work.impl.utils.SerialExecutor;
 
 import java.util.concurrent.Executor;
 
 public class b implements a {
-    public final i_2 a;
+    public final SerialExecutor a;
     public final Handler b = new Handler(Looper.getMainLooper());
     /**
      * Never runs a command inline; each one is posted to the main-looper handler and runs later on
@@ -22,6 +22,6 @@ public class b implements a {
     };
 
     public b(Executor sideThreadExecutor) {
-        this.a = new i_2(sideThreadExecutor);
+        this.a = new SerialExecutor(sideThreadExecutor);
     }
 }

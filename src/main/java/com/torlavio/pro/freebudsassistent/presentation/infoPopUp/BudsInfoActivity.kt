@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModel
 import com.torlavio.pro.freebudsassistent.R
 import com.torlavio.pro.freebudsassistent.data.AppSettings
 import com.torlavio.pro.freebudsassistent.service.BudsService
-import app.buds.assistant.core.ViewIds
+import app.ViewIds
 import app.device.DeviceType
 import app.device.ThemeMode
 import app.device.charge.ChargeState
@@ -29,7 +29,7 @@ import app.di.BudsConfigRepositoryHolder
 import app.di.BudsConfigStoreHolder
 import app.di.BudsStateHolder
 import app.di.SettingsStoreHolder
-import app.buds.assistant.core.gps.GpsProviderChecker
+import app.gps.GpsProviderChecker
 import app.buds.listener.BudsInfoListener
 import app.applog.AppLog
 import app.ui.infopopup.AppSettingsObserver
@@ -39,33 +39,33 @@ import app.ui.infopopup.BudsInfoViewModel
 import app.ui.infopopup.BudsTypeImageObserver
 import app.ui.infopopup.ChargeStateObserver
 import app.model.buds.BudsInfoDetails
-import app.buds.assistant.core.ui.tutorial.TutorialViewModel
-import BudsInfoUpdater
+import app.viewmodel.budsconfig.BudsConfigViewModel
+import unnamed.BudsInfoUpdater
 
 class BudsInfoActivity : AppCompatActivity(),BudsInfoListener
 {
-    private val tag = BudsInfoActivity::class.java.simpleName
-    private lateinit var textRightCharge: TextView
-    private lateinit var textLeftCharge: TextView
-    private lateinit var textCaseCharge: TextView
+    @JvmField val tag = BudsInfoActivity::class.java.simpleName
+    lateinit var textRightCharge: TextView
+    lateinit var textLeftCharge: TextView
+    lateinit var textCaseCharge: TextView
 
-    private lateinit var leftProgress:ProgressBar
-    private lateinit var rightProgress:ProgressBar
-    private lateinit var caseProgress:ProgressBar
+    lateinit var leftProgress:ProgressBar
+    lateinit var rightProgress:ProgressBar
+    lateinit var caseProgress:ProgressBar
 
     lateinit var leftBatteryIcon:ImageView
     lateinit var rightBatteryIcon:ImageView
     lateinit var caseBatteryIcon:ImageView
 
-    private lateinit var leftBatteryFlash:ImageView
-    private lateinit var rightBatteryFlash:ImageView
-    private lateinit var caseBatteryFlash:ImageView
+    lateinit var leftBatteryFlash:ImageView
+    lateinit var rightBatteryFlash:ImageView
+    lateinit var caseBatteryFlash:ImageView
 
     lateinit var textLeftBuds:TextView
     lateinit var textRightBuds:TextView
 
     lateinit var viewModel: BudsInfoViewModel
-    private lateinit var appLog: AppLog
+    lateinit var appLog: AppLog
     private lateinit var gpsUtils: GpsProviderChecker
     private lateinit var intentDeviceType: DeviceType
 
@@ -123,8 +123,8 @@ class BudsInfoActivity : AppCompatActivity(),BudsInfoListener
                     this,
                 )
             )
-        } else if (modelClass == TutorialViewModel::class.java) {
-            TutorialViewModel(BudsConfigStoreHolder.getInstance(this))
+        } else if (modelClass == BudsConfigViewModel::class.java) {
+            BudsConfigViewModel(BudsConfigStoreHolder.getInstance(this))
         } else {
             throw IllegalArgumentException("TutorialViewModel is required")
         }
@@ -147,12 +147,12 @@ class BudsInfoActivity : AppCompatActivity(),BudsInfoListener
 
 
 
-        viewModel.settings.observe(this,AppSettingsObserver(this))
-        viewModel.chargeState.observe(this,ChargeStateObserver(this))
-        viewModel.isIdle.observe(this,BudsInfoUpdater(0,this))
-        viewModel.isLoading.observe(this,BudsInfoUpdater(1,this))
-        viewModel.budsDevice.observe(this,BudsTypeImageObserver(this))
-        viewModel.isTimedOut.observe(this,AutoCloseObserver(this))
+        viewModel.settings.observe(this,AppSettingsObserver<Any>(this))
+        viewModel.chargeState.observe(this,ChargeStateObserver<Any>(this))
+        viewModel.isIdle.observe(this,BudsInfoUpdater<Any>(0,this))
+        viewModel.isLoading.observe(this,BudsInfoUpdater<Any>(1,this))
+        viewModel.budsDevice.observe(this,BudsTypeImageObserver<Any>(this))
+        viewModel.isTimedOut.observe(this,AutoCloseObserver<Any>(this))
 
 
         var btnClose = findViewById<ImageView>(ViewIds.imageDialogClose)
@@ -161,7 +161,7 @@ class BudsInfoActivity : AppCompatActivity(),BudsInfoListener
             override fun onClick(v: View?) {
                 // Clearing the listener first stops the repository from calling back into this
                 // activity after it has finished.
-                viewModel.budsChargeDataRepository.listener = null
+                viewModel.budsChargeDataRepository.listeners.remove(this@BudsInfoActivity)
                 finish()
             }
         })
@@ -251,6 +251,14 @@ class BudsInfoActivity : AppCompatActivity(),BudsInfoListener
                 startService(intent)
             }
         }
+    }
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    // Looks a view up once and caches it by id
+    fun findCachedView(id: Int): View? {
+        val cache = viewCache ?: HashMap<Int, View?>().also { viewCache = it }
+        return cache[id] ?: findViewById<View>(id).also { cache[id] = it }
     }
 
     // Maps a level to an icon. The first matching range wins. For example, 10 gives ic_batt_10, 40
@@ -363,6 +371,14 @@ class BudsInfoActivity : AppCompatActivity(),BudsInfoListener
                     )
                 )
             }
+        }
+    }
+
+    companion object {
+        // Called as the auto-close timer of the pop-up starts
+        @JvmStatic
+        fun onAutoCloseStarted(activity: BudsInfoActivity) {
+            activity.appLog.debug(activity.tag, "autoClose in ${activity.viewModel.autoClosePopUpSeconds} s")
         }
     }
 }

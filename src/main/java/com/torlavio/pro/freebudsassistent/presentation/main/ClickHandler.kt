@@ -10,7 +10,7 @@ import android.os.Vibrator
 import android.provider.Settings
 import android.view.View
 import android.widget.LinearLayout
-import app.buds.assistant.core.ViewIds
+import app.ViewIds
 import com.torlavio.pro.freebudsassistent.R
 import com.torlavio.pro.freebudsassistent.presentation.selectBuds.SelectBudsActivity
 import com.torlavio.pro.freebudsassistent.presentation.settings.SettingsActivity

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.data.repository.SettingsStore
 import app.di.SettingsStoreHolder
-import app.buds.assistant.core.ViewIds
+import app.ViewIds
 import i.b.k.k_2
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat

@@ -25,7 +25,7 @@ import app.ui.infopopup.BudsInfoViewModel;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.BudsClickListener;
-import unnamed.BudsConfigObserver;
+import unnamed.BudsCheckboxBinder;
 import unnamed.BudsModeCheckListener;
 
 import java.util.HashMap;
@@ -41,6 +41,8 @@ public final class SelectBudsActivity extends AppCompatActivity {
     public View buds3ColorContainer;
     public View buds3iColorContainer;
     public HashMap viewCache;
+    // The toolbar back arrow (BudsClickListener code 3) leaves the screen
+    public final Runnable actionRunner = this::onBackPressed;
 
     /**
      * Maps a color to its image id inside a container. The same ids repeat in every container. An
@@ -239,9 +241,9 @@ public final class SelectBudsActivity extends AppCompatActivity {
                                                     // active once the activity starts. They then receive
                                                     // the latest value, including the values set just
                                                     // below.
-                                                    access$getViewModel$p(this).connectedConfigs.observe(this, new BudsConfigObserver<>(0, this));
-                                                    access$getViewModel$p(this).lastConfigs.observe(this, new BudsConfigObserver<>(1, this));
-                                                    access$getViewModel$p(this).pendingConfigs.observe(this, new BudsConfigObserver<>(2, this));
+                                                    access$getViewModel$p(this).connectedConfigs.observe(this, new BudsCheckboxBinder<>(0, this));
+                                                    access$getViewModel$p(this).lastConfigs.observe(this, new BudsCheckboxBinder<>(1, this));
+                                                    access$getViewModel$p(this).pendingConfigs.observe(this, new BudsCheckboxBinder<>(2, this));
                                                     BudsConfigViewModel budsConfigViewModel = this.viewModel;
                                                     if (budsConfigViewModel != null) {
                                                         BudsConfigRepository budsConfig2 = budsConfigViewModel.budsConfigRepo;

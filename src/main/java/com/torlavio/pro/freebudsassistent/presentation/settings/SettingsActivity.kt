@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.buds.assistant.core.ViewIds
+import app.ViewIds
 import app.di.SettingsStoreHolder
 import app.data.repository.SettingsStore
 import app.device.ThemeMode
@@ -38,7 +38,7 @@ import com.google.android.material.snackbar.Snackbar
  * SettingsStore as soon as it changes.
  */
 class SettingsActivity : AppCompatActivity() {
-    private lateinit var appSettingsRepository: SettingsStore
+    lateinit var appSettingsRepository: SettingsStore
     /**
      * This identifies the location permission request. ActivityCompat requires it to be
      * non-negative.
@@ -201,7 +201,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     // The auto-start note is only shown on vendors with their own auto-start manager
-    private fun updateAutoStartNote(value: Boolean) {
+    fun updateAutoStartNote(value: Boolean) {
         val manufacturer = Build.MANUFACTURER
         // The note appears only when auto-start is on and the manufacturer is one of those listed,
         // compared case-insensitively.
@@ -216,7 +216,7 @@ class SettingsActivity : AppCompatActivity() {
             findViewById<LinearLayout>(ViewIds.llAutoStartContainerNote).visibility = View.GONE
     }
 
-    private fun applyTheme(theme: ThemeMode) {
+    fun applyTheme(theme: ThemeMode) {
         val settings = appSettingsRepository.load()
         settings.theme = theme.value
 
@@ -250,7 +250,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     // Opens the vendor-specific auto-start settings screen
-    private fun openAutoStartSettings() {
+    fun openAutoStartSettings() {
         try {
             val intent = Intent()
             val manufacturer = Build.MANUFACTURER
@@ -300,7 +300,7 @@ class SettingsActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateShowOnLockNote(value: Boolean) {
+    fun updateShowOnLockNote(value: Boolean) {
 
         // The lock-screen note is shown only from Q onward, where background location is its own
         // permission.
@@ -328,7 +328,7 @@ class SettingsActivity : AppCompatActivity() {
         }
     }
 
-    private fun showLocationDialog() {
+    fun showLocationDialog() {
         val dialog = Dialog(this)
         dialog.setContentView(R.layout.layout_dialog_location)
         dialog.findViewById<TextView>(R.id.tvActionCancel).setOnClickListener { dialog.dismiss() }
@@ -348,7 +348,7 @@ class SettingsActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    private fun updateAutoCloseDuration(value: Boolean) {
+    fun updateAutoCloseDuration(value: Boolean) {
         if(value) {
             findViewById<TextView>(ViewIds.tvAutoCloseDuration).visibility = View.VISIBLE
             findViewById<LinearLayout>(ViewIds.tvAutoCloseDurationBarContainer).visibility = View.VISIBLE
@@ -403,7 +403,7 @@ class SettingsActivity : AppCompatActivity() {
 
     }
 
-    private fun updateServiceState(value: Boolean) {
+    fun updateServiceState(value: Boolean) {
         val appSettings = appSettingsRepository.load()
         appSettings.isServiceEnabled = value
 
@@ -437,7 +437,7 @@ class SettingsActivity : AppCompatActivity() {
 
     }
 
-    private fun requestBackgroundLocationPermission() {
+    fun requestBackgroundLocationPermission() {
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From Q onward, background location is requested together with fine location. Below

@@ -240,6 +240,14 @@ public final class SetupWizardPermissionsActivity extends AppCompatActivity {
     }
 
     /**
+     * Called after the background-popup row opened the app's settings: the rows are refreshed
+     * from the stored flag.
+     */
+    public final void onAppSettingsOpened() {
+        refreshPermissions();
+    }
+
+    /**
      * Marks the specified permission option as granted in the UI.
      *
      * @param view The TextView to update as a granted option.

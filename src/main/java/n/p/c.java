@@ -1,0 +1,7 @@
+package n.p;
+
+/**
+ * Declares no members; d extends it.
+ */
+public class c {
+}
