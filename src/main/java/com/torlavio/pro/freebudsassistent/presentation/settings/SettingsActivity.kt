@@ -158,8 +158,9 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         // Dark Theme
-        findViewById<SwitchCompat>(ViewIds.switchDarkTheme).setOnCheckedChangeListener { _, isChecked ->
-            applyTheme(if (isChecked) ThemeMode.DARK else ThemeMode.LIGHT)
+        findViewById<SwitchCompat>(ViewIds.switchDarkTheme).setOnCheckedChangeListener { switch, isChecked ->
+            // AUTO disables the switch before clearing it: that change is no choice of LIGHT
+            if (switch.isEnabled) applyTheme(if (isChecked) ThemeMode.DARK else ThemeMode.LIGHT)
         }
 
         // System Theme
