@@ -50,7 +50,7 @@ import standin.Buds;
  * manifest, then the launcher activity, then each activity and service that the app starts. It
  * prints every screen shown (and saves it as a PNG under target/screens when native graphics
  * draws here), then runs the steps given in -Dsteps, separated by spaces:
- * tap:ID, back, grant:PERMISSION, gps:on, overlay:on, slide:ID:VALUE, wait:SECONDS,
+ * tap:ID (or tap:PARENT/ID), back, grant:PERMISSION, gps:on, overlay:on, slide:ID:VALUE, wait:SECONDS,
  * connect:NAME and advertise:NAME:HEXBYTES (the buds stand-in; %20 in a step is a space). Not a
  * test: run it with
  * mvn -B -q test-compile exec:exec@start -Dsteps="...".
@@ -200,11 +200,21 @@ public class AppStart {
         return activities.peek().get();
     }
 
-    private View view(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-        return found != null ? found : top().findViewById(id);
+    // ID, or PARENT/ID for a view whose id repeats in several included layouts
+    private View view(String idPath) {
+        View found = null;
+        for (String idName : idPath.split("/")) {
+            int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (found != null) {
+                found = found.findViewById(id);
+            } else if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+                found = dialog.findViewById(id);
+            } else {
+                found = top().findViewById(id);
+            }
+        }
+        return found;
     }
 
     // Drags the slider's thumb to the value and lets go, as a finger would
