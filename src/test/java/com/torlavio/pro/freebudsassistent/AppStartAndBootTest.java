@@ -21,9 +21,9 @@ import com.torlavio.pro.freebudsassistent.presentation.splash.SplashActivity;
 import com.torlavio.pro.freebudsassistent.service.BluetoothConnectionService;
 import com.torlavio.pro.freebudsassistent.service.RemoteLogUpdateWorker;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +39,8 @@ import app.device.ThemeMode;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartAndBootTest {
 
-    @Before
-    public void setUp() {
-        JobTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        JobTestSupport.reset();
-    }
+    @Rule
+    public final TestRule freshState = JobTestSupport.freshState();
 
     private void startApp() {
         ((AssistantApplication) app()).onCreate();

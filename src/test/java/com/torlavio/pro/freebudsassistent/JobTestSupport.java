@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.torlavio.pro.freebudsassistent.data.AppSettings;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Consumer;
@@ -32,7 +34,7 @@ final class JobTestSupport {
 
     /**
      * The holders outlive a test (and the application start of the next test reads them), and the
-     * night mode is static: run before and after each test.
+     * night mode is static: run before and after each test, as the rule below does.
      */
     static void reset() {
         SettingsStoreHolder.instance = null;
@@ -43,6 +45,21 @@ final class JobTestSupport {
         shadowOf(app()).clearStartedServices();
         while (shadowOf(app()).getNextStartedActivity() != null) { }
         while (shadowOf(app()).getNextStoppedService() != null) { }
+    }
+
+    /** Held as a @Rule, it resets before and after each test of the class. */
+    static TestRule freshState() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                reset();
+            }
+
+            @Override
+            protected void after() {
+                reset();
+            }
+        };
     }
 
     static AppSettings settings() {

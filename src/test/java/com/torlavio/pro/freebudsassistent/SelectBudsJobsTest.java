@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import com.torlavio.pro.freebudsassistent.data.budsConfig.BudsConfigImpl;
 import com.torlavio.pro.freebudsassistent.presentation.selectBuds.SelectBudsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,8 @@ import app.di.BudsConfigStoreHolder;
 @RunWith(RobolectricTestRunner.class)
 public class SelectBudsJobsTest {
 
-    @Before
-    public void setUp() {
-        JobTestSupport.reset();
-    }
-
-    @After
-    public void tearDown() {
-        JobTestSupport.reset();
-    }
+    @Rule
+    public final TestRule freshState = JobTestSupport.freshState();
 
     private static BudsConfigRepository repo() {
         return BudsConfigStoreHolder.Companion.getInstance(app());

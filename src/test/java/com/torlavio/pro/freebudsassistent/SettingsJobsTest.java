@@ -30,7 +30,9 @@ import com.torlavio.pro.freebudsassistent.service.BluetoothConnectionService;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,15 +50,16 @@ import app.device.ThemeMode;
 public class SettingsJobsTest {
     private String manufacturer;
 
+    @Rule
+    public final TestRule freshState = JobTestSupport.freshState();
+
     @Before
     public void setUp() {
-        JobTestSupport.reset();
         manufacturer = Build.MANUFACTURER;
     }
 
     @After
     public void tearDown() {
-        JobTestSupport.reset();
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", manufacturer);
     }
 

@@ -22,8 +22,9 @@ import com.torlavio.pro.freebudsassistent.presentation.setupWizard.welcome.Setup
 import com.torlavio.pro.freebudsassistent.service.BluetoothConnectionService;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +38,11 @@ import app.ViewIds;
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardJobsTest {
 
-    @Before
-    public void setUp() {
-        JobTestSupport.reset();
-    }
+    @Rule
+    public final TestRule freshState = JobTestSupport.freshState();
 
     @After
     public void tearDown() {
-        JobTestSupport.reset();
         ShadowSettings.setCanDrawOverlays(false);
     }
 
