@@ -141,7 +141,7 @@ public final class ChargeStateObserver<T> implements Observer {
         if (it.isCaseCharging) {
             ImageView imageView3 = this.activity.caseBatteryFlash;
             if (imageView3 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("caseBatteryIconCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("caseBatteryFlash");
                 throw null;
             }
             imageView3.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public final class ChargeStateObserver<T> implements Observer {
         if (it.isLeftCharging) {
             ImageView imageView4 = this.activity.leftBatteryFlash;
             if (imageView4 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("leftBatteryIconCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("leftBatteryFlash");
                 throw null;
             }
             imageView4.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public final class ChargeStateObserver<T> implements Observer {
         if (it.isRightCharging) {
             ImageView imageView5 = this.activity.rightBatteryFlash;
             if (imageView5 == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rightBatteryIconCharge");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rightBatteryFlash");
                 throw null;
             }
             imageView5.setVisibility(View.VISIBLE);
