@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 
 import com.google.android.material.slider.Slider;
 
@@ -32,16 +39,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import standin.Buds;
 
@@ -51,12 +68,13 @@ import standin.Buds;
  * prints every screen shown (and saves it as a PNG under target/screens when native graphics
  * draws here), then runs the steps given in -Dsteps, separated by spaces:
  * tap:ID (or tap:PARENT/ID), back, grant:PERMISSION, gps:on, overlay:on, slide:ID:VALUE, wait:SECONDS,
- * connect:NAME and advertise:NAME:HEXBYTES (the buds stand-in; %20 in a step is a space). Not a
- * test: run it with
+ * boot, work, connect:NAME and advertise:NAME:HEXBYTES (the buds stand-in; %20 in a step is a
+ * space). The screen is a phone's, 411 x 891 dp. Not a test: run it with
  * mvn -B -q test-compile exec:exec@start -Dsteps="...".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp", shadows = AppStart.PhoneRelaunch.class)
 public class AppStart {
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -103,7 +121,14 @@ public class AppStart {
                 break;
             case "overlay": ShadowSettings.setCanDrawOverlays(step[1].equals("on")); break;
             case "slide": slide((Slider) view(step[1]), Float.parseFloat(step[2])); break;
-            case "wait": Thread.sleep((long) (Double.parseDouble(step[1]) * 1000)); break;
+            case "wait":
+                // The app's timer threads and the main looper's clock both move on
+                long millis = (long) (Double.parseDouble(step[1]) * 1000);
+                Thread.sleep(millis);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+                break;
+            case "boot": app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName())); break;
+            case "work": work(); break;
             case "connect": Buds.connect(step[1]); break;
             case "advertise": Buds.advertise(step[1], hex(step[2])); break;
             default: throw new IllegalArgumentException("unknown step " + step[0]);
@@ -148,7 +173,7 @@ public class AppStart {
                     System.out.println("finished: " + finished.get().getClass().getSimpleName());
                     (wasOnTop ? finished.pause().stop() : finished).destroy();
                     if (wasOnTop && !activities.isEmpty()) {
-                        activities.peek().restart().resume();
+                        showAgain(activities.peek());
                     }
                     changed = true;
                 }
@@ -175,7 +200,7 @@ public class AppStart {
                     while (activities.peek() != below) {
                         activities.pop().pause().stop().destroy();
                     }
-                    below.restart().resume();
+                    showAgain(below);
                     return;
                 }
             }
@@ -185,6 +210,63 @@ public class AppStart {
         }
         activities.push(Robolectric.buildActivity(type, intent).setup());
         show();
+    }
+
+    // Shown again after it was stopped; an activity whose relaunch waited meanwhile is relaunched now
+    private void showAgain(ActivityController<? extends Activity> below) {
+        if (!PhoneRelaunch.waiting.remove(below.get())) {
+            below.restart().resume();
+            return;
+        }
+        Bundle state = new Bundle();
+        below.saveInstanceState(state).destroy();
+        activities.pop();
+        activities.push(Robolectric.buildActivity(below.get().getClass(), below.get().getIntent()).setup(state));
+    }
+
+    // The period of each work that the app enqueued has come: WorkManager runs its worker (named by
+    // the tag WorkManager gives each work) now, and the run's end is shown
+    private void work() throws Exception {
+        WorkManager workManager = WorkManager.getInstance(app);
+        WorkQuery enqueued = WorkQuery.Builder.fromStates(Collections.singletonList(WorkInfo.State.ENQUEUED)).build();
+        for (WorkInfo info : workManager.getWorkInfos(enqueued).get()) {
+            for (String tag : info.getTags()) {
+                Class<? extends ListenableWorker> worker;
+                try {
+                    worker = Class.forName(tag).asSubclass(ListenableWorker.class);
+                } catch (ClassNotFoundException | ClassCastException notAWorker) {
+                    continue;
+                }
+                OneTimeWorkRequest now = new OneTimeWorkRequest.Builder(worker).build();
+                workManager.enqueue(now).getResult().get();
+                WorkInfo ran;
+                while (!(ran = workManager.getWorkInfoById(now.getId()).get()).getState().isFinished()) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(25);
+                }
+                System.out.println("work ran: " + worker.getSimpleName() + " " + ran.getState());
+            }
+        }
+    }
+
+    // A phone relaunches only the visible activity when the night mode changes; a stopped one is
+    // relaunched when it is shown again
+    @Implements(Activity.class)
+    public static class PhoneRelaunch extends ShadowActivity {
+        static final Set<Activity> waiting = new HashSet<>();
+
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        @Override
+        protected void recreate() {
+            if (ReflectionHelpers.<Boolean>getField(activity, "mStopped")) {
+                waiting.add(activity);
+            } else {
+                super.recreate();
+            }
+        }
     }
 
     // A finger can't press a disabled view
@@ -284,6 +366,8 @@ public class AppStart {
                 return;
             }
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            // A phone's frame gives the views its time, which places their running animations
+            ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             root.draw(new Canvas(bitmap));
             File file = new File("target/screens", String.format("%02d_%s.png", ++screens, name));
             file.getParentFile().mkdirs();
