@@ -124,8 +124,7 @@ public final class Buds3ChargeState implements ChargeState {
             int charge;
             // message must be longer than every offset used; offset 15 needs at least 16 bytes.
             if (message[caseOffset.intValue()] < 0) {
-                // Flags are only ever set true here; a later non-negative byte does not clear
-                // them.
+                // Set true here; a later message with a non-negative byte clears it again.
                 this.caseCharging = true;
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
@@ -134,6 +133,7 @@ public final class Buds3ChargeState implements ChargeState {
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
+                this.caseCharging = false;
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -162,6 +162,7 @@ public final class Buds3ChargeState implements ChargeState {
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
+                this.leftCharging = false;
                 Integer offset = this.offsets.get("left");
                 if (offset == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -189,6 +190,7 @@ public final class Buds3ChargeState implements ChargeState {
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
+                this.rightCharging = false;
                 Integer offset = this.offsets.get("right");
                 if (offset == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();

@@ -126,7 +126,7 @@ public final class Buds3iChargeState implements ChargeState {
             int charge;
             // Offsets here reach 14, so message needs at least 15 bytes or the read throws.
             if (message[caseOffset.intValue()] < 0) {
-                // Only ever set true; nothing in this method clears a charging flag once set.
+                // Set true here; a later message with a non-negative byte clears it again.
                 this.caseCharging = true;
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
@@ -135,6 +135,7 @@ public final class Buds3iChargeState implements ChargeState {
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
+                this.caseCharging = false;
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -163,6 +164,7 @@ public final class Buds3iChargeState implements ChargeState {
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
+                this.leftCharging = false;
                 Integer offset = this.offsets.get("left");
                 if (offset == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -190,6 +192,7 @@ public final class Buds3iChargeState implements ChargeState {
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
+                this.rightCharging = false;
                 Integer offset = this.offsets.get("right");
                 if (offset == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();

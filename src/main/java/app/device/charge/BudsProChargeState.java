@@ -123,7 +123,7 @@ public final class BudsProChargeState implements ChargeState {
             int charge;
             // With offset 15, message must be at least 16 bytes long.
             if (message[caseOffset.intValue()] < 0) {
-                // Only set true; a later message with a non-negative byte leaves the flag true.
+                // Set true here; a later message with a non-negative byte clears it again.
                 this.caseCharging = true;
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
@@ -132,6 +132,7 @@ public final class BudsProChargeState implements ChargeState {
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
+                this.caseCharging = false;
                 Integer offset = this.offsets.get("case");
                 if (offset == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -160,6 +161,7 @@ public final class BudsProChargeState implements ChargeState {
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
+                this.leftCharging = false;
                 Integer offset = this.offsets.get("left");
                 if (offset == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();
@@ -187,6 +189,7 @@ public final class BudsProChargeState implements ChargeState {
                 }
                 charge = this.decodeValue(message[offset.intValue()]);
             } else {
+                this.rightCharging = false;
                 Integer offset = this.offsets.get("right");
                 if (offset == null) {
                     kotlin.jvm.internal.Intrinsics.throwNpe();

@@ -137,7 +137,7 @@ public final class ChargeStateObserver<T> implements Observer {
             progressBar6.setVisibility(View.GONE);
         }
 
-        // Charging icons are only switched to VISIBLE here, never hidden.
+        // Each charging icon shows while its part charges and is hidden again once it stops.
         if (it.isCaseCharging) {
             ImageView imageView3 = this.activity.caseBatteryFlash;
             if (imageView3 == null) {
@@ -145,6 +145,8 @@ public final class ChargeStateObserver<T> implements Observer {
                 throw null;
             }
             imageView3.setVisibility(View.VISIBLE);
+        } else {
+            this.activity.caseBatteryFlash.setVisibility(View.GONE);
         }
         if (it.isLeftCharging) {
             ImageView imageView4 = this.activity.leftBatteryFlash;
@@ -153,6 +155,8 @@ public final class ChargeStateObserver<T> implements Observer {
                 throw null;
             }
             imageView4.setVisibility(View.VISIBLE);
+        } else {
+            this.activity.leftBatteryFlash.setVisibility(View.GONE);
         }
         if (it.isRightCharging) {
             ImageView imageView5 = this.activity.rightBatteryFlash;
@@ -161,6 +165,8 @@ public final class ChargeStateObserver<T> implements Observer {
                 throw null;
             }
             imageView5.setVisibility(View.VISIBLE);
+        } else {
+            this.activity.rightBatteryFlash.setVisibility(View.GONE);
         }
     }
 

@@ -106,6 +106,8 @@ public class BudsPopUpTest {
         assertEquals("L", popUp.textLeftBuds.getText().toString());
         assertEquals("R", popUp.textRightBuds.getText().toString());
         assertTrue(saysCharging());
+        Buds.advertise(PRO, record(16, -1, 80, 20, 50));
+        assertEquals(View.GONE, popUp.rightBatteryFlash.getVisibility());
 
         popUp.findViewById(ViewIds.imageDialogClose).performClick();
         assertTrue(popUp.isFinishing());
@@ -116,6 +118,13 @@ public class BudsPopUpTest {
         reader.destroy();
         assertFalse(BudsService.isRunning);
         assertTrue(reader.get().disposable.isDisposed());
+    }
+
+    @Test
+    public void popUpWithoutABudsTypeOpensAndStartsNoReading() {
+        Robolectric.buildActivity(BudsInfoActivity.class).setup();
+        Robolectric.buildActivity(BudsInfoActivity.class, new Intent().putExtra("buds_type", "JBL Tune 510BT")).setup();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

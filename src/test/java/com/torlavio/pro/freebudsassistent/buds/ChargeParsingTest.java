@@ -44,6 +44,26 @@ public class ChargeParsingTest {
     }
 
     @Test
+    public void aLaterMessageWithoutTheChargingByteClearsItsFlag() {
+        byte[] unplugged = RECORD.clone();
+        unplugged[14] = 50;
+        Buds3ChargeState buds3 = new Buds3ChargeState(0, 0, 0, false, false, false, null, 127);
+        buds3.setOffsetsFor((byte) -1);
+        Buds3iChargeState buds3i = new Buds3iChargeState(0, 0, 0, false, false, false, null, 127);
+        buds3i.setOffsetsFor((byte) -3);
+        BudsProChargeState pro = new BudsProChargeState(0, 0, 0, false, false, false, null, 127);
+        pro.setOffsetsFor((byte) -1);
+        for (byte[] message : new byte[][] {RECORD, unplugged}) {
+            buds3.parseChargeBytes(message);
+            buds3i.parseChargeBytes(message);
+            pro.parseChargeBytes(message);
+        }
+        assertEquals("50 30 60", parts(buds3));
+        assertEquals("60 50 20", parts(buds3i));
+        assertEquals("50 30 60", parts(pro));
+    }
+
+    @Test
     public void chargingBytesDecodeToLevels() {
         Buds3ChargeState buds3 = new Buds3ChargeState(0, 0, 0, false, false, false, null, 127);
         Buds3iChargeState buds3i = new Buds3iChargeState(0, 0, 0, false, false, false, null, 127);

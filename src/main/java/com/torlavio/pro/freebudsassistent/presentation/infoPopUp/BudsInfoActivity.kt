@@ -238,13 +238,13 @@ class BudsInfoActivity : AppCompatActivity(),BudsInfoListener
 
 
         appLog.debug(tag, "onStart")
-        val deviceType = intentDeviceType
         // Starts the service only when it is not already running, so reopening the popup does not
-        // start it twice. From Android O on, the foreground variant is used.
-        if (!BudsService.isRunning) {
+        // start it twice, and only for a buds type that the intent gave. From Android O on, the
+        // foreground variant is used.
+        if (!BudsService.isRunning && ::intentDeviceType.isInitialized) {
             val intent = Intent(this@BudsInfoActivity, BudsService::class.java)
             // Hands the device type from the launching intent on to the service.
-            intent.putExtra("d_type", deviceType.value)
+            intent.putExtra("d_type", intentDeviceType.value)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent)
             } else {
