@@ -58,8 +58,9 @@ class FileAppLog(
 
     override fun logWithFlag(tag: String, event: String, newSession: Boolean) {
         val message = StringBuilder()
-        // A new session puts the full diagnostic header before the entry.
-        if (newSession) {
+        // A new session puts the full diagnostic header before the entry; a new file gets it from
+        // writeLog alone.
+        if (newSession && File(context.filesDir.toString() + "/logs", logFileName).exists()) {
             message.append(buildDiagnosticHeader())
                 .append(logPrefix())
                 .append("I/")
@@ -127,38 +128,42 @@ class FileAppLog(
         CoroutineScope(Job()).launch {
             @Suppress("BlockingMethodInNonBlockingContext")
             withContext(Dispatchers.IO) {
-                var firstLog = false
-                val dir = File(context.filesDir.toString() + "/logs")
-                var logFile = File(dir, logFileName)
-                if (!logFile.exists()) {
-                    try {
-                        if (!dir.exists()) {
-                            // The mkdirs result is not checked, so a missing directory shows up as
-                            // an exception below.
-                            dir.mkdirs()
+                // One write at a time, so only the first call sees a missing file and its header
+                // comes first.
+                synchronized(this@FileAppLog) {
+                    var firstLog = false
+                    val dir = File(context.filesDir.toString() + "/logs")
+                    var logFile = File(dir, logFileName)
+                    if (!logFile.exists()) {
+                        try {
+                            if (!dir.exists()) {
+                                // The mkdirs result is not checked, so a missing directory shows
+                                // up as an exception below.
+                                dir.mkdirs()
+                            }
+                            // Only the call whose createNewFile makes the file writes the header.
+                            firstLog = logFile.createNewFile()
+                        } catch (e: IOException) {
+                            e.printStackTrace()
                         }
-                        logFile.createNewFile()
-                        // Only a call that creates the file here writes the header.
-                        firstLog = true
+                    }
+                    try {
+                        // Append mode keeps earlier entries.
+                        val fileOutputStream = FileOutputStream(logFile, true)
+                        val outWriter = OutputStreamWriter(fileOutputStream)
+                        // Closing the writer flushes its buffered text to the file and closes
+                        // it, also when a write fails.
+                        outWriter.use {
+                            if (firstLog) {
+                                outWriter.append(buildDiagnosticHeader())
+                            }
+                            outWriter.append(message)
+                        }
+                    } catch (e: FileNotFoundException) {
+                        e.printStackTrace()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
-                }
-                try {
-                    // Append mode keeps earlier entries.
-                    val fileOutputStream = FileOutputStream(logFile, true)
-                    val outWriter = OutputStreamWriter(fileOutputStream)
-                    if (firstLog) {
-                        outWriter.append(buildDiagnosticHeader())
-                    }
-                    outWriter.append(message)
-                    // Closing the writer flushes its buffered text to the file.
-                    outWriter.close()
-                    fileOutputStream.close()
-                } catch (e: FileNotFoundException) {
-                    e.printStackTrace()
-                } catch (e: IOException) {
-                    e.printStackTrace()
                 }
             }
         }

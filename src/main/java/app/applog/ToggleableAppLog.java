@@ -45,7 +45,7 @@ public final class ToggleableAppLog implements AppLog {
         delegate.errorWithException(tag, msg, exception);
         if (enabled) {
             exception.printStackTrace();
-            Log.e(tag, "kotlin.Unit");
+            Log.e(tag, msg);
         }
 
     }
@@ -59,7 +59,7 @@ public final class ToggleableAppLog implements AppLog {
         delegate.errorWithCause(tag, msg, cause);
         if (enabled) {
             cause.printStackTrace();
-            Log.e(tag, "kotlin.Unit");
+            Log.e(tag, msg);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Build;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -49,8 +50,10 @@ public final class AssistantApplication extends Application implements Configura
         }
 
         // Runs every 4 hours with a 1-hour flex window, so each run may start anywhere in the last
-        // hour of its period.
-        WorkManagerImpl.getInstance(getApplicationContext()).enqueue(new PeriodicWorkRequest.Builder(
+        // hour of its period. Enqueued under one name, so a later app start keeps the work that is
+        // already there.
+        WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniquePeriodicWork(
+                "remote_log_update", ExistingPeriodicWorkPolicy.KEEP, new PeriodicWorkRequest.Builder(
                 RemoteLogUpdateWorker.class,
                 4, TimeUnit.HOURS,
                 1, TimeUnit.HOURS

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -82,13 +81,12 @@ public class AppStartAndBootTest {
     }
 
     @Test
-    public void appStartEnqueuesTheLogUploadEveryFourHoursWithAOneHourFlex() throws Exception {
-        List<WorkInfo> before = workInfos();
-
+    public void appStartsEnqueueOneLogUploadEveryFourHoursWithAOneHourFlex() throws Exception {
+        startApp();
         startApp();
 
-        List<WorkInfo> after = new ArrayList<>(workInfos());
-        assertEquals(before.size() + 1, after.size());
+        List<WorkInfo> after = workInfos();
+        assertEquals(1, after.size());
         for (WorkInfo info : after) {
             WorkSpec spec = Executors.newSingleThreadExecutor().submit(() -> WorkManagerImpl.getInstance(app())
                     .getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString())).get();

@@ -63,6 +63,9 @@ public final class RemoteLogUpdateWorker extends Worker {
                 // uploadLogs only queues uploads and returns before they finish, so a failed
                 // upload does not change the Result.
                 uploadLogs();
+            } else {
+                // Within the interval nothing is queued, and the last upload time stays as it was.
+                return new Result.Success();
             }
         } catch (Exception ignore) {
             // Any exception, including one thrown by uploadLogs, ends the run here, and the
@@ -74,7 +77,7 @@ public final class RemoteLogUpdateWorker extends Worker {
         // Save the current timestamp as the last log sync time
         AppSettings load2 = settingsStore.load();
 
-        // Written on every run that reaches here, whether or not an upload was queued.
+        // Written only by a run that queued the uploads.
         load2.setLastRemoteLogUpdateTimeStamp(System.currentTimeMillis());
 
         settingsStore.save(load2);
@@ -107,16 +110,16 @@ public final class RemoteLogUpdateWorker extends Worker {
                 StorageReference reference = storage.getReference().child(deviceId);
 
                 // Create the remote path for the log file based on the current date and time.
+                Date now = new Date();
                 SimpleDateFormat formatter = new SimpleDateFormat("MM_dd_yyyy");
                 // UTC keeps remote names independent of the device time zone.
                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String dateString = formatter.format(new Date());
+                String dateString = formatter.format(now);
 
-                // Date and time come from two separate Date objects, so near midnight UTC they can
-                // belong to different days.
+                // Date and time come from the same moment, so near midnight UTC they name one day.
                 SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm:ss");
                 formatter2.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String timeString = formatter2.format(new Date());
+                String timeString = formatter2.format(now);
 
                 // Upload the log file to Firebase Storage; the file is deleted once the upload succeeds.
                 reference.child(dateString + "_" + timeString + "_" + fileEntry.getName()).putStream(new FileInputStream(fileEntry))

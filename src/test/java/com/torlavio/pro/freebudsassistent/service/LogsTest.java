@@ -132,14 +132,16 @@ public class LogsTest {
     }
 
     @Test
-    public void runWithinTwelveHoursUploadsNothing() throws Exception {
-        storeLastUpdate(System.currentTimeMillis() - 11 * HOUR);
+    public void runWithinTwelveHoursUploadsNothingAndKeepsTheLastTime() throws Exception {
+        long last = System.currentTimeMillis() - 11 * HOUR;
+        storeLastUpdate(last);
         writeLog("_log.txt", "one");
 
         assertEquals(WorkInfo.State.SUCCEEDED, runWorker());
 
         assertArrayEquals(new String[0], STORAGE.list());
         assertTrue(new File(logs, "_log.txt").isFile());
+        assertEquals(last, settings.load().getLastRemoteLogUpdateTimeStamp());
     }
 
     @Test
