@@ -6,7 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BudsStateHolder {
-    public static BudsState instance;
+    public static volatile BudsState instance;
     public static final Companion Companion = new Companion(null);
 
     // Kotlin callers reach the companion's getInstance through this static form

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsStoreHolder {
-    public static SettingsStore instance;
+    public static volatile SettingsStore instance;
     public static final Companion Companion = new Companion(null);
 
     // Kotlin callers reach the companion's getInstance through this static form

@@ -187,7 +187,9 @@ public class AppStart {
     private void open(Intent intent) throws Exception {
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
             // Another app's screen: the user looks at it and comes back
-            System.out.println("opens outside the app: " + intent.getAction() + " " + intent.getDataString());
+            String[] asked = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            System.out.println("opens outside the app: " + intent.getAction() + " " + intent.getDataString()
+                    + (asked == null ? "" : " " + String.join(",", asked)));
             if (!activities.isEmpty()) {
                 activities.peek().pause().stop().restart().resume();
             }

@@ -103,13 +103,14 @@ public class AppStartAndBootTest {
     }
 
     @Test
-    public void splashOpensTheMainScreenOnceTheWizardIsFinished() {
+    public void splashOpensTheMainScreenOnceTheWizardIsFinishedAndLeavesTheBackStack() {
         store(s -> s.setSetupWizardFinished(true));
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertEquals(MainActivity.class.getName(),
                 shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     private static void boot() {

@@ -129,8 +129,9 @@ public class SettingsJobsTest {
 
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
         a = open();
-        assertFalse(shown(a, ViewIds.llAutoStartContainerNote));
+        assertTrue(shown(a, ViewIds.llAutoStartContainerNote));
         a.findViewById(ViewIds.switchAutostartEnabled).performClick();
+        assertFalse(shown(a, ViewIds.llAutoStartContainerNote));
         a.findViewById(ViewIds.switchAutostartEnabled).performClick();
         assertTrue(shown(a, ViewIds.llAutoStartContainerNote));
 
@@ -197,9 +198,14 @@ public class SettingsJobsTest {
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvActionContinue).performClick();
         assertFalse(dialog.isShowing());
+        // From Android 11 on, fine location first, then background location alone
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION + "," + Manifest.permission.ACCESS_FINE_LOCATION,
-                String.join(",", asked.requestedPermissions));
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, String.join(",", asked.requestedPermissions));
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        allow.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvActionContinue).performClick();
+        asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, String.join(",", asked.requestedPermissions));
 
         // Granted: the link is gone
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);

@@ -67,12 +67,15 @@ class SettingsActivity : AppCompatActivity() {
             updateServiceState(isChecked)
         }
 
+        // A row flips its switch only while the switch is enabled, as the dark theme's row does.
         findViewById<LinearLayout>(ViewIds.llAutoStartServiceStateContainer).setOnClickListener {
-            findViewById<SwitchCompat>(ViewIds.switchAutostartEnabled).isChecked = !findViewById<SwitchCompat>(ViewIds.switchAutostartEnabled).isChecked
+            if (findViewById<SwitchCompat>(ViewIds.switchAutostartEnabled).isEnabled)
+                findViewById<SwitchCompat>(ViewIds.switchAutostartEnabled).isChecked = !findViewById<SwitchCompat>(ViewIds.switchAutostartEnabled).isChecked
         }
         // The stored value is set before the listener is attached, so loading does not save it
         // again.
         findViewById<SwitchCompat>(ViewIds.switchAutostartEnabled).isChecked = appSettings.isAutoStartEnabled
+        updateAutoStartNote(appSettings.isAutoStartEnabled)
         findViewById<SwitchCompat>(ViewIds.switchAutostartEnabled).setOnCheckedChangeListener { _, isChecked ->
             val updatedSettings = appSettingsRepository.load()
             updatedSettings.isAutoStartEnabled = isChecked
@@ -81,7 +84,8 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         findViewById<LinearLayout>(ViewIds.llServiceStateAnimationContainer).setOnClickListener {
-            findViewById<SwitchCompat>(ViewIds.switchAnimationEnabled).isChecked = !findViewById<SwitchCompat>(ViewIds.switchAnimationEnabled).isChecked
+            if (findViewById<SwitchCompat>(ViewIds.switchAnimationEnabled).isEnabled)
+                findViewById<SwitchCompat>(ViewIds.switchAnimationEnabled).isChecked = !findViewById<SwitchCompat>(ViewIds.switchAnimationEnabled).isChecked
         }
         findViewById<SwitchCompat>(ViewIds.switchAnimationEnabled).isChecked = appSettings.isAnimationCaseEnabled
         findViewById<SwitchCompat>(ViewIds.switchAnimationEnabled).setOnCheckedChangeListener { _, isChecked ->
@@ -91,7 +95,8 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         findViewById<LinearLayout>(ViewIds.llAutoCloseContainer).setOnClickListener {
-            findViewById<SwitchCompat>(ViewIds.switchAutoCloseEnabled).isChecked = !findViewById<SwitchCompat>(ViewIds.switchAutoCloseEnabled).isChecked
+            if (findViewById<SwitchCompat>(ViewIds.switchAutoCloseEnabled).isEnabled)
+                findViewById<SwitchCompat>(ViewIds.switchAutoCloseEnabled).isChecked = !findViewById<SwitchCompat>(ViewIds.switchAutoCloseEnabled).isChecked
         }
         findViewById<SwitchCompat>(ViewIds.switchAutoCloseEnabled).isChecked = appSettings.isAutoCloseEnabled
         // The duration label and slider are shown only while auto-close is enabled.
@@ -109,7 +114,8 @@ class SettingsActivity : AppCompatActivity() {
 
         // Show on lock screen
         findViewById<LinearLayout>(ViewIds.llShowOnLockContainer).setOnClickListener {
-            findViewById<SwitchCompat>(ViewIds.switchShowOnLockEnabled).isChecked = !findViewById<SwitchCompat>(ViewIds.switchShowOnLockEnabled).isChecked
+            if (findViewById<SwitchCompat>(ViewIds.switchShowOnLockEnabled).isEnabled)
+                findViewById<SwitchCompat>(ViewIds.switchShowOnLockEnabled).isChecked = !findViewById<SwitchCompat>(ViewIds.switchShowOnLockEnabled).isChecked
         }
         findViewById<SwitchCompat>(ViewIds.switchShowOnLockEnabled).isChecked = appSettings.isAutoWakeEnabled
         updateShowOnLockNote(appSettings.isAutoWakeEnabled)
@@ -123,7 +129,8 @@ class SettingsActivity : AppCompatActivity() {
 
         // Enable launching AI life
         findViewById<LinearLayout>(ViewIds.llShowAIContainer).setOnClickListener {
-            findViewById<SwitchCompat>(ViewIds.switchShowAIEnabled).isChecked = !findViewById<SwitchCompat>(ViewIds.switchShowAIEnabled).isChecked
+            if (findViewById<SwitchCompat>(ViewIds.switchShowAIEnabled).isEnabled)
+                findViewById<SwitchCompat>(ViewIds.switchShowAIEnabled).isChecked = !findViewById<SwitchCompat>(ViewIds.switchShowAIEnabled).isChecked
         }
         findViewById<SwitchCompat>(ViewIds.switchShowAIEnabled).isChecked = appSettings.isLaunchingAILifeEnabled
         findViewById<SwitchCompat>(ViewIds.switchShowAIEnabled).setOnCheckedChangeListener { _, isChecked ->
@@ -353,6 +360,8 @@ class SettingsActivity : AppCompatActivity() {
         if(value) {
             findViewById<TextView>(ViewIds.tvAutoCloseDuration).visibility = View.VISIBLE
             findViewById<LinearLayout>(ViewIds.tvAutoCloseDurationBarContainer).visibility = View.VISIBLE
+            // The listener set by an earlier enable is dropped, so one drag saves once.
+            findViewById<com.google.android.material.slider.Slider>(ViewIds.sAutoCloseDuration).clearOnSliderTouchListeners()
             findViewById<com.google.android.material.slider.Slider>(ViewIds.sAutoCloseDuration)
                 .addOnSliderTouchListener(object : Slider.OnSliderTouchListener {
                     // The duration is saved only when the touch ends, not on every step of the
@@ -441,10 +450,14 @@ class SettingsActivity : AppCompatActivity() {
     fun requestBackgroundLocationPermission() {
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // From Q onward, background location is requested together with fine location. Below
-            // Q, fine location alone is enough.
+            // On Q, background location is requested together with fine location. From R on the
+            // system ignores that pair: fine location is asked first, then background location
+            // alone. Below Q, fine location alone is enough.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), locationRequestCode)
+                val permissions = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                    else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+                    else arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                ActivityCompat.requestPermissions(this, permissions, locationRequestCode)
             }
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

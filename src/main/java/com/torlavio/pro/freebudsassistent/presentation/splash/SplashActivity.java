@@ -29,8 +29,7 @@ public final class SplashActivity extends AppCompatActivity {
      */
     @Override
     public void onStart() {
-        // Routing happens in onStart, not onCreate, so it repeats each time this activity becomes
-        // visible.
+        // Routing happens in onStart, not onCreate; the splash then finishes, so it runs once.
         super.onStart();
 
         // Determine the initial activity to open based on the stored settings
@@ -49,9 +48,10 @@ public final class SplashActivity extends AppCompatActivity {
             // If the setup wizard has not been finished, start SetupWizardActivity
             nextIntent = new Intent(this, SetupWizardActivity.class);
         }
-        // The splash activity is not finished here, so it stays in the back stack. Returning to it
-        // starts the chosen screen again.
+        // The splash activity finishes, so leaving the chosen screen leaves the app instead of
+        // returning here and starting that screen again.
         startActivity(nextIntent);
+        finish();
     }
 
     /**
