@@ -3,7 +3,7 @@ package app.device.charge;
 import app.device.DeviceType;
 import app.ui.UiUtils;
 
-import i.b.k.k_2;
+import common.util.AppUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -225,7 +225,7 @@ public final class Buds3ChargeState implements ChargeState {
 
     @Override
     public boolean isCharging(){
-        return k_2.i_2.y0(this);
+        return AppUtils.isCharging(this);
     }
 
     @Override

@@ -14,7 +14,8 @@ import com.torlavio.pro.freebudsassistent.data.AppSettings;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
-import i.b.k.k_2;
+import common.util.AppUtils;
+import common.util.device.DeviceUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -102,9 +103,9 @@ public final class RemoteLogUpdateWorker extends Worker {
                 // Generate a device-specific folder name, with spaces replaced by underscores.
                 StringBuilder b = new StringBuilder();
                 // Spaces are replaced with underscores, so the remote folder name contains none.
-                String deviceId = b.append(k_2.i_2.f0().replace(" ", "_"))
+                String deviceId = b.append(DeviceUtils.deviceName().replace(" ", "_"))
                         .append("_")
-                        .append(k_2.i_2.e0(context))
+                        .append(AppUtils.versionName(context))
                         .toString();
 
                 StorageReference reference = storage.getReference().child(deviceId);

@@ -15,7 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.data.repository.SettingsStore
 import app.di.SettingsStoreHolder
 import app.ViewIds
-import i.b.k.k_2
+import common.util.AppUtils
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.torlavio.pro.freebudsassistent.R
@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
             {
                 // Read off the main thread. The TextView is only touched after switching back to
                 // Main.
-                val version = k_2.i_2.e0(applicationContext)
+                val version = AppUtils.versionName(applicationContext)
                 withContext(Dispatchers.Main) {
                     val tvAppVersion = findViewById<TextView>(ViewIds.tvAppVersion)
                     // The fixed "3.2.1" fills the first placeholder and the looked-up value the
