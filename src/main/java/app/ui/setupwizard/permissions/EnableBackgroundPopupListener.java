@@ -2,12 +2,11 @@ package app.ui.setupwizard.permissions;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 
 import com.torlavio.pro.freebudsassistent.data.AppSettings;
 import com.torlavio.pro.freebudsassistent.presentation.setupWizard.permissions.SetupWizardPermissionsActivity;
-
-import app.data.repository.SettingsStore;
 
 public final class EnableBackgroundPopupListener implements View.OnClickListener {
     public final SetupWizardPermissionsActivity activity;
@@ -23,12 +22,9 @@ public final class EnableBackgroundPopupListener implements View.OnClickListener
         // The flag is set and saved before leaving the app, so the choice is stored even if the
         // user never comes back from system settings.
         settings.setBackgroundPopUpAllowed(true);
-        SettingsStore store = SetupWizardPermissionsActivity.getSettingsStore(activity);
-        store.save(settings);
+        SetupWizardPermissionsActivity.getSettingsStore(activity).save(settings);
 
-        Intent intent = new Intent(
-                "android.settings.APPLICATION_DETAILS_SETTINGS"
-        );
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The details screen needs a "package" URI carrying this app's package name.
         intent.setData(Uri.fromParts(
                 "package",

@@ -52,9 +52,9 @@ internal class ClickHandler(private val action: Int, private val activity: MainA
                 // cannot stop navigation.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                    val i = audioManager.ringerMode
+                    val ringerMode = audioManager.ringerMode
                     // Haptic feedback only when the ringer is in normal mode
-                    if (i != AudioManager.RINGER_MODE_SILENT && i != AudioManager.RINGER_MODE_VIBRATE) {
+                    if (ringerMode != AudioManager.RINGER_MODE_SILENT && ringerMode != AudioManager.RINGER_MODE_VIBRATE) {
                         try {
                             val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
                             vibrator.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
@@ -69,9 +69,6 @@ internal class ClickHandler(private val action: Int, private val activity: MainA
     }
 
     companion object {
-        /**
-         * Passed as plain ints from MainActivity.onCreate, so the values must not change.
-         */
         const val CLICK_OVERLAY_IN_BACKGROUND_STATE_CONTAINER = 0
         const val CLICK_SELECT_BUDS_CONTAINER = 1
         const val CLICK_SETTINGS_CONTAINER = 2

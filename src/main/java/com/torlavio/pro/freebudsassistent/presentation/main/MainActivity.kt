@@ -79,16 +79,14 @@ class MainActivity : AppCompatActivity() {
         if (!currentSettings.isBackgroundPopUpAllowed) {
             val llOverlayInBackground = findViewById<LinearLayout>(ViewIds.llOverlayInBackgroundStateContainer)
             llOverlayInBackground.visibility = View.VISIBLE
-            // The index must match ClickHandler's constants: 0 background pop-up, 1 buds colour, 2
-            // settings.
-            findViewById<LinearLayout>(ViewIds.llOverlayInBackgroundStateContainer).setOnClickListener(ClickHandler(0, this))
+            findViewById<LinearLayout>(ViewIds.llOverlayInBackgroundStateContainer).setOnClickListener(ClickHandler(ClickHandler.CLICK_OVERLAY_IN_BACKGROUND_STATE_CONTAINER, this))
         } else {
             val llOverlayInBackground = findViewById<LinearLayout>(ViewIds.llOverlayInBackgroundStateContainer)
             llOverlayInBackground.visibility = View.GONE
         }
 
-        findViewById<LinearLayout>(ViewIds.llSelectBudsColorContainer).setOnClickListener(ClickHandler(1, this))
-        findViewById<LinearLayout>(ViewIds.llSettingsContainer).setOnClickListener(ClickHandler(2, this))
+        findViewById<LinearLayout>(ViewIds.llSelectBudsColorContainer).setOnClickListener(ClickHandler(ClickHandler.CLICK_SELECT_BUDS_CONTAINER, this))
+        findViewById<LinearLayout>(ViewIds.llSettingsContainer).setOnClickListener(ClickHandler(ClickHandler.CLICK_SETTINGS_CONTAINER, this))
     }
 
     override fun onStart() {

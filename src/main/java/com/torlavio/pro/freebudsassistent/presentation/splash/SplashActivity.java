@@ -1,12 +1,10 @@
 package com.torlavio.pro.freebudsassistent.presentation.splash;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.data.repository.SettingsStore;
 import app.di.SettingsStoreHolder;
 
 import com.torlavio.pro.freebudsassistent.R;
@@ -33,15 +31,11 @@ public final class SplashActivity extends AppCompatActivity {
         super.onStart();
 
         // Determine the initial activity to open based on the stored settings
-        SettingsStoreHolder.Companion companion = SettingsStoreHolder.Companion;
-        Context applicationContext = getApplicationContext();
-
         Intent nextIntent;
-        SettingsStore instance = companion.getInstance(applicationContext);
-        AppSettings load = instance.load();
+        AppSettings settings = SettingsStoreHolder.Companion.getInstance(getApplicationContext()).load();
 
         // This flag is set only when Done is pressed on the permissions screen.
-        if (load.getSetupWizardFinished()) {
+        if (settings.getSetupWizardFinished()) {
             // If the setup wizard has been finished, start MainActivity
             nextIntent = new Intent(this, MainActivity.class);
         } else {

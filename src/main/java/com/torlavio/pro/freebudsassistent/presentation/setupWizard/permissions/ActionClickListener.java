@@ -35,10 +35,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-
         // ActionClickListener for "Done" action
-        if (i == 0) {
+        if (action == 0) {
             // Update settings to indicate the setup wizard is completed and the service is enabled.
             AppSettings settings = SetupWizardPermissionsActivity.getSettingsStore((SetupWizardPermissionsActivity) this.activity).load();
             // Saved before the service starts. After this, SplashActivity skips the wizard and
@@ -61,20 +59,19 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             // Start MainActivity and finish current activity
-            SetupWizardPermissionsActivity setupWizardPermissionsActivity2 = (SetupWizardPermissionsActivity) this.activity;
-            Intent intent = new Intent((SetupWizardPermissionsActivity) this.activity, MainActivity.class);
+            Intent intent = new Intent(setupWizardPermissionsActivity, MainActivity.class);
             // CLEAR_TOP plus NEW_TASK, as in the back navigation, so the main screen is started
             // without wizard screens above it.
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
-            setupWizardPermissionsActivity2.startActivity(intent);
-            ((SetupWizardPermissionsActivity) this.activity).finish();
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            setupWizardPermissionsActivity.startActivity(intent);
+            setupWizardPermissionsActivity.finish();
 
             return;
         }
 
         // ActionClickListener for "Back" action
-        if (i == 1) {
+        if (action == 1) {
             ((SetupWizardPermissionsActivity) this.activity).onBackPressed();
             // Back reuses the activity's own back handling, which reopens the welcome screen and
             // finishes this one.

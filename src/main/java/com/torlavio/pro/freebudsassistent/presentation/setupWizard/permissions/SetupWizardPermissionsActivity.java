@@ -3,6 +3,7 @@ package com.torlavio.pro.freebudsassistent.presentation.setupWizard.permissions;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -101,10 +102,10 @@ public final class SetupWizardPermissionsActivity extends AppCompatActivity {
         settingsStore = SettingsStoreHolder.Companion.getInstance(getApplicationContext());
 
         // Set up listeners for the done and back buttons
-        ((TextView) findCachedView(ViewIds.tvWizardPermissionsDone)).setOnClickListener(
+        findCachedView(ViewIds.tvWizardPermissionsDone).setOnClickListener(
                 new ActionClickListener(0, this));
 
-        ((TextView) findCachedView(ViewIds.tvWizardPermissionsBack)).setOnClickListener(
+        findCachedView(ViewIds.tvWizardPermissionsBack).setOnClickListener(
                 new ActionClickListener(1, this));
 
         // onResume runs right after onCreate and calls this again, so the first display checks
@@ -118,10 +119,9 @@ public final class SetupWizardPermissionsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, SetupWizardActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK. A welcome
-        // screen already in the task is reused and anything above it is cleared.
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        // A welcome screen already in the task is reused and anything above it is cleared.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Finishing here keeps this screen off the stack, so Next on the welcome screen opens a
         // fresh instance.
@@ -171,7 +171,7 @@ public final class SetupWizardPermissionsActivity extends AppCompatActivity {
     public final void refreshPermissions() {
         // Overlay permission verification for Android M+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
-            ((TextView) findCachedView(ViewIds.tvWizardPermissionOverlay))
+            findCachedView(ViewIds.tvWizardPermissionOverlay)
                     .setOnClickListener(new OverlayPermissionListener(this));
         } else {
             // Before Android M no runtime overlay grant exists, so that step counts as granted.
@@ -189,21 +189,20 @@ public final class SetupWizardPermissionsActivity extends AppCompatActivity {
             markGranted(tvWizardPermissionBackgroundWindow);
             backgroundPopupAllowed = true;
         } else {
-            ((TextView) findCachedView(ViewIds.tvWizardPermissionBackgroundWindow))
+            findCachedView(ViewIds.tvWizardPermissionBackgroundWindow)
                     .setOnClickListener(new EnableBackgroundPopupListener(this, settings));
         }
 
         // Location permission
-        ((TextView) findCachedView(ViewIds.tvWizardPermissionLocation))
+        findCachedView(ViewIds.tvWizardPermissionLocation)
                 .setOnClickListener(new ContinueClickListener(this));
 
         // GPS status verification
-        ((TextView) findCachedView(ViewIds.tvWizardPermissionGps))
+        findCachedView(ViewIds.tvWizardPermissionGps)
                 .setOnClickListener(new LocationSettingsListener(this));
 
-        // "gps" is LocationManager.GPS_PROVIDER. The GPS row keeps its click listener even once
-        // marked done, but markGranted disables it.
-        gpsEnabled = new GpsProviderChecker(this).locationManager.isProviderEnabled("gps");
+        // The GPS row keeps its click listener even once marked done, but markGranted disables it.
+        gpsEnabled = new GpsProviderChecker(this).locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (gpsEnabled) {
             TextView tvWizardPermissionGps = (TextView) findCachedView(ViewIds.tvWizardPermissionGps);
             markGranted(tvWizardPermissionGps);

@@ -3,7 +3,6 @@ package com.torlavio.pro.freebudsassistent.presentation.setupWizard.welcome;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -65,14 +64,13 @@ public final class SetupWizardActivity extends AppCompatActivity {
         }
 
         // Set up an OnClickListener for the "Next" button to navigate to the permissions setup screen
-        ((TextView) nextView).setOnClickListener(new View.OnClickListener() {
+        nextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(SetupWizardActivity.this, SetupWizardPermissionsActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(67108864);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 // The welcome screen is finished, so going back from the permissions screen starts
                 // a new instance of it.
