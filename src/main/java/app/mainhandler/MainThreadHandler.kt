@@ -16,7 +16,7 @@ internal val mainDispatcher: MainDispatcher? = try {
 // Creates an asynchronous handler where the platform allows it
 fun createHandler(looper: Looper, async: Boolean): Handler {
     if (!async) return Handler(looper)
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         val method = Handler::class.java.getDeclaredMethod(
                 "createAsync",
                 Looper::class.java)
