@@ -24,9 +24,9 @@ import app.viewmodel.budsconfig.BudsConfigViewModel;
 import app.ui.infopopup.BudsInfoViewModel;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.BudsClickListener;
-import unnamed.BudsCheckboxBinder;
-import unnamed.BudsModeCheckListener;
+import app.ui.selectbuds.BudsClickListener;
+import app.ui.selectbuds.BudsCheckboxBinder;
+import app.ui.selectbuds.BudsModeCheckListener;
 
 import java.util.HashMap;
 

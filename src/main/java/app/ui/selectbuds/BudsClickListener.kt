@@ -1,4 +1,4 @@
-package unnamed
+package app.ui.selectbuds
 
 import android.content.Context
 import android.media.AudioManager
