@@ -44,7 +44,7 @@ public final class BudsCheckboxBinder<T> implements Observer<BudsStatus> {
                     budsContainer.setVisibility(status.isEnabled() ? 0 : 8);
                     ((SelectBudsActivity) host).setSelectedColorImage(budsContainer, status.getColor());
                     // A container hidden here may leave none shown: the colour title follows
-                    SelectBudsActivity.access$updateColorTitleVisibility((SelectBudsActivity) host);
+                    SelectBudsActivity.updateColorTitleVisibility((SelectBudsActivity) host);
                     return;
                 }
                 return;
@@ -57,7 +57,7 @@ public final class BudsCheckboxBinder<T> implements Observer<BudsStatus> {
                     View budsContainer2 = ((SelectBudsActivity) host).getBudsContainer(status2.getType());
                     budsContainer2.setVisibility(status2.isEnabled() ? 0 : 8);
                     ((SelectBudsActivity) host).setSelectedColorImage(budsContainer2, status2.getColor());
-                    SelectBudsActivity.access$updateColorTitleVisibility((SelectBudsActivity) host);
+                    SelectBudsActivity.updateColorTitleVisibility((SelectBudsActivity) host);
                     return;
                 }
                 return;
@@ -70,7 +70,7 @@ public final class BudsCheckboxBinder<T> implements Observer<BudsStatus> {
                     View budsContainer3 = ((SelectBudsActivity) host).getBudsContainer(status3.getType());
                     budsContainer3.setVisibility(status3.isEnabled() ? 0 : 8);
                     ((SelectBudsActivity) host).setSelectedColorImage(budsContainer3, status3.getColor());
-                    SelectBudsActivity.access$updateColorTitleVisibility((SelectBudsActivity) host);
+                    SelectBudsActivity.updateColorTitleVisibility((SelectBudsActivity) host);
                     return;
                 }
                 return;

@@ -46,7 +46,7 @@ class BudsModeCheckListener(val mode: Int, val activity: Any) : CompoundButton.O
                 activity.viewModel.saveConfig(DeviceType.BUDS_PRO, isChecked)
                 activity.budsProColorContainer.visibility =
                     if (isChecked) View.VISIBLE else View.GONE
-                SelectBudsActivity.`access$updateColorTitleVisibility`(activity)
+                SelectBudsActivity.updateColorTitleVisibility(activity)
             }
             1 -> {
                 activity as SelectBudsActivity
@@ -68,7 +68,7 @@ class BudsModeCheckListener(val mode: Int, val activity: Any) : CompoundButton.O
                 activity.viewModel.saveConfig(DeviceType.BUDS_3, isChecked)
                 activity.buds3ColorContainer.visibility =
                     if (isChecked) View.VISIBLE else View.GONE
-                SelectBudsActivity.`access$updateColorTitleVisibility`(activity)
+                SelectBudsActivity.updateColorTitleVisibility(activity)
             }
             2 -> {
                 activity as SelectBudsActivity
@@ -90,7 +90,7 @@ class BudsModeCheckListener(val mode: Int, val activity: Any) : CompoundButton.O
                 activity.viewModel.saveConfig(DeviceType.BUDS_3I, isChecked)
                 activity.buds3iColorContainer.visibility =
                     if (isChecked) View.VISIBLE else View.GONE
-                SelectBudsActivity.`access$updateColorTitleVisibility`(activity)
+                SelectBudsActivity.updateColorTitleVisibility(activity)
             }
             else -> {
                 // Any other mode fails on the first check change, not when the listener is

@@ -241,9 +241,9 @@ public final class SelectBudsActivity extends AppCompatActivity {
                                                     // active once the activity starts. They then receive
                                                     // the latest value, including the values set just
                                                     // below.
-                                                    access$getViewModel$p(this).connectedConfigs.observe(this, new BudsCheckboxBinder<>(0, this));
-                                                    access$getViewModel$p(this).lastConfigs.observe(this, new BudsCheckboxBinder<>(1, this));
-                                                    access$getViewModel$p(this).pendingConfigs.observe(this, new BudsCheckboxBinder<>(2, this));
+                                                    requireViewModel(this).connectedConfigs.observe(this, new BudsCheckboxBinder<>(0, this));
+                                                    requireViewModel(this).lastConfigs.observe(this, new BudsCheckboxBinder<>(1, this));
+                                                    requireViewModel(this).pendingConfigs.observe(this, new BudsCheckboxBinder<>(2, this));
                                                     BudsConfigViewModel budsConfigViewModel = this.viewModel;
                                                     if (budsConfigViewModel != null) {
                                                         BudsConfigRepository budsConfig2 = budsConfigViewModel.budsConfigRepo;
@@ -381,7 +381,7 @@ public final class SelectBudsActivity extends AppCompatActivity {
      * Throws the same uninitialized-property error as the other accessors when viewModel has not
      * been set.
      */
-    public static final BudsConfigViewModel access$getViewModel$p(SelectBudsActivity selectBudsActivity) {
+    public static final BudsConfigViewModel requireViewModel(SelectBudsActivity selectBudsActivity) {
         BudsConfigViewModel budsConfigViewModel = selectBudsActivity.viewModel;
         if (budsConfigViewModel != null) {
             return budsConfigViewModel;
@@ -391,7 +391,7 @@ public final class SelectBudsActivity extends AppCompatActivity {
     }
 
     // Hides the color title when every buds color container is gone
-    public static final void access$updateColorTitleVisibility(SelectBudsActivity activity) {
+    public static final void updateColorTitleVisibility(SelectBudsActivity activity) {
         View titleView;
         // 8 is View.GONE and 0 is View.VISIBLE. A container that is only INVISIBLE still counts as
         // shown. The fields are read without null checks, so calling this before onCreate sets
