@@ -29,19 +29,18 @@ public final class BudsCheckboxBinder<T> implements Observer<BudsStatus> {
     }
 
     @Override
-    public final void onChanged(BudsStatus budsStatus) {
+    public final void onChanged(BudsStatus status) {
         // An unknown kind throws a NullPointerException, because throw null raises one.
         switch (this.kind) {
             case 0:
-                BudsStatus status = budsStatus;
                 // A null status leaves every view untouched.
                 if (status != null) {
-                    CheckBox _cb3Enabled = (AppCompatCheckBox) ((SelectBudsActivity) host).findCachedView(ViewIds.cb3Enabled);
-                    Intrinsics.checkExpressionValueIsNotNull(_cb3Enabled, "cb3Enabled");
-                    _cb3Enabled.setChecked(status.isEnabled());
+                    CheckBox cb3Enabled = (AppCompatCheckBox) ((SelectBudsActivity) host).findCachedView(ViewIds.cb3Enabled);
+                    Intrinsics.checkExpressionValueIsNotNull(cb3Enabled, "cb3Enabled");
+                    cb3Enabled.setChecked(status.isEnabled());
                     View budsContainer = ((SelectBudsActivity) host).getBudsContainer(status.getType());
-                    // 0 is View.VISIBLE and 8 is View.GONE, so disabled buds take no layout space.
-                    budsContainer.setVisibility(status.isEnabled() ? 0 : 8);
+                    // Disabled buds take no layout space.
+                    budsContainer.setVisibility(status.isEnabled() ? View.VISIBLE : View.GONE);
                     ((SelectBudsActivity) host).setSelectedColorImage(budsContainer, status.getColor());
                     // A container hidden here may leave none shown: the colour title follows
                     SelectBudsActivity.updateColorTitleVisibility((SelectBudsActivity) host);
@@ -49,27 +48,25 @@ public final class BudsCheckboxBinder<T> implements Observer<BudsStatus> {
                 }
                 return;
             case 1:
-                BudsStatus status2 = budsStatus;
-                if (status2 != null) {
-                    CheckBox _cb3iEnabled = (AppCompatCheckBox) ((SelectBudsActivity) host).findCachedView(ViewIds.cb3iEnabled);
-                    Intrinsics.checkExpressionValueIsNotNull(_cb3iEnabled, "cb3iEnabled");
-                    _cb3iEnabled.setChecked(status2.isEnabled());
-                    View budsContainer2 = ((SelectBudsActivity) host).getBudsContainer(status2.getType());
-                    budsContainer2.setVisibility(status2.isEnabled() ? 0 : 8);
-                    ((SelectBudsActivity) host).setSelectedColorImage(budsContainer2, status2.getColor());
+                if (status != null) {
+                    CheckBox cb3iEnabled = (AppCompatCheckBox) ((SelectBudsActivity) host).findCachedView(ViewIds.cb3iEnabled);
+                    Intrinsics.checkExpressionValueIsNotNull(cb3iEnabled, "cb3iEnabled");
+                    cb3iEnabled.setChecked(status.isEnabled());
+                    View budsContainer = ((SelectBudsActivity) host).getBudsContainer(status.getType());
+                    budsContainer.setVisibility(status.isEnabled() ? View.VISIBLE : View.GONE);
+                    ((SelectBudsActivity) host).setSelectedColorImage(budsContainer, status.getColor());
                     SelectBudsActivity.updateColorTitleVisibility((SelectBudsActivity) host);
                     return;
                 }
                 return;
             case 2:
-                BudsStatus status3 = budsStatus;
-                if (status3 != null) {
-                    CheckBox _cbProEnabled = (AppCompatCheckBox) ((SelectBudsActivity) host).findCachedView(ViewIds.cbProEnabled);
-                    Intrinsics.checkExpressionValueIsNotNull(_cbProEnabled, "cbProEnabled");
-                    _cbProEnabled.setChecked(status3.isEnabled());
-                    View budsContainer3 = ((SelectBudsActivity) host).getBudsContainer(status3.getType());
-                    budsContainer3.setVisibility(status3.isEnabled() ? 0 : 8);
-                    ((SelectBudsActivity) host).setSelectedColorImage(budsContainer3, status3.getColor());
+                if (status != null) {
+                    CheckBox cbProEnabled = (AppCompatCheckBox) ((SelectBudsActivity) host).findCachedView(ViewIds.cbProEnabled);
+                    Intrinsics.checkExpressionValueIsNotNull(cbProEnabled, "cbProEnabled");
+                    cbProEnabled.setChecked(status.isEnabled());
+                    View budsContainer = ((SelectBudsActivity) host).getBudsContainer(status.getType());
+                    budsContainer.setVisibility(status.isEnabled() ? View.VISIBLE : View.GONE);
+                    ((SelectBudsActivity) host).setSelectedColorImage(budsContainer, status.getColor());
                     SelectBudsActivity.updateColorTitleVisibility((SelectBudsActivity) host);
                     return;
                 }

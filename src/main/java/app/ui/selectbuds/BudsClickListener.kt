@@ -21,16 +21,18 @@ class BudsClickListener(val action: Int, val activity: Any) : View.OnClickListen
     override fun onClick(view: View?) {
         when (action) {
             // Flipping isChecked fires the box's OnCheckedChangeListener if one is set, so this
-            // has the same effect as tapping the box. No haptic is played here. The box is looked
-            // up twice, and the toggle inverts it only if both lookups return the same view.
+            // has the same effect as tapping the box. No haptic is played here.
             0 -> {
-                ((activity as SelectBudsActivity).findCachedView(ViewIds.cbProEnabled) as AppCompatCheckBox).isChecked = !(activity.findCachedView(ViewIds.cbProEnabled) as AppCompatCheckBox).isChecked
+                val checkBox = (activity as SelectBudsActivity).findCachedView(ViewIds.cbProEnabled) as AppCompatCheckBox
+                checkBox.isChecked = !checkBox.isChecked
             }
             1 -> {
-                ((activity as SelectBudsActivity).findCachedView(ViewIds.cb3Enabled) as AppCompatCheckBox).isChecked = !(activity.findCachedView(ViewIds.cb3Enabled) as AppCompatCheckBox).isChecked
+                val checkBox = (activity as SelectBudsActivity).findCachedView(ViewIds.cb3Enabled) as AppCompatCheckBox
+                checkBox.isChecked = !checkBox.isChecked
             }
             2 -> {
-                ((activity as SelectBudsActivity).findCachedView(ViewIds.cb3iEnabled) as AppCompatCheckBox).isChecked = !(activity.findCachedView(ViewIds.cb3iEnabled) as AppCompatCheckBox).isChecked
+                val checkBox = (activity as SelectBudsActivity).findCachedView(ViewIds.cb3iEnabled) as AppCompatCheckBox
+                checkBox.isChecked = !checkBox.isChecked
             }
             // Runs the activity's runner directly, with no haptic and no checkbox change.
             3 -> {

@@ -97,34 +97,33 @@ public final class SelectBudsActivity extends AppCompatActivity {
     }
 
     /**
-     * Makes one color image visible in the container for the given type. The value 0 is
-     * View.VISIBLE.
+     * Makes one color image visible in the container for the given type.
      */
     public final void showColorOption(DeviceType type, DeviceColor color) {
-        View doneColorIv;
+        View colorImage;
         switch (color) {
             case WHITE: {
-                doneColorIv = this.getBudsContainer(type).findViewById(this.getColorImageId(color));
-                Intrinsics.checkExpressionValueIsNotNull(doneColorIv, "getBudsContainerIdBy(typ\u2026          )\n            )");
-                doneColorIv.setVisibility(0);
+                colorImage = this.getBudsContainer(type).findViewById(this.getColorImageId(color));
+                Intrinsics.checkExpressionValueIsNotNull(colorImage, "getBudsContainerIdBy(typ\u2026          )\n            )");
+                colorImage.setVisibility(View.VISIBLE);
                 return;
             }
             case BLACK: {
-                doneColorIv = this.getBudsContainer(type).findViewById(this.getColorImageId(color));
-                Intrinsics.checkExpressionValueIsNotNull(doneColorIv, "getBudsContainerIdBy(typ\u2026          )\n            )");
-                doneColorIv.setVisibility(0);
+                colorImage = this.getBudsContainer(type).findViewById(this.getColorImageId(color));
+                Intrinsics.checkExpressionValueIsNotNull(colorImage, "getBudsContainerIdBy(typ\u2026          )\n            )");
+                colorImage.setVisibility(View.VISIBLE);
                 return;
             }
             case GRAY: {
-                doneColorIv = this.getBudsContainer(type).findViewById(this.getColorImageId(color));
-                Intrinsics.checkExpressionValueIsNotNull(doneColorIv, "getBudsContainerIdBy(typ\u2026          )\n            )");
-                doneColorIv.setVisibility(0);
+                colorImage = this.getBudsContainer(type).findViewById(this.getColorImageId(color));
+                Intrinsics.checkExpressionValueIsNotNull(colorImage, "getBudsContainerIdBy(typ\u2026          )\n            )");
+                colorImage.setVisibility(View.VISIBLE);
                 return;
             }
             case RED: {
-                doneColorIv = this.getBudsContainer(type).findViewById(this.getColorImageId(color));
-                Intrinsics.checkExpressionValueIsNotNull(doneColorIv, "getBudsContainerIdBy(typ\u2026w>(getColorIvIdBy(color))");
-                doneColorIv.setVisibility(0);
+                colorImage = this.getBudsContainer(type).findViewById(this.getColorImageId(color));
+                Intrinsics.checkExpressionValueIsNotNull(colorImage, "getBudsContainerIdBy(typ\u2026w>(getColorIvIdBy(color))");
+                colorImage.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -143,14 +142,14 @@ public final class SelectBudsActivity extends AppCompatActivity {
             throw new IllegalArgumentException("TutorialViewModel is required");
         }
         this.viewModel = (BudsConfigViewModel) viewModelTemp;
-        View budsColorName2 = this.findCachedView(ViewIds.ivToolbarBack);
+        View view = this.findCachedView(ViewIds.ivToolbarBack);
         // The listener integer codes are the only thing that tells the listeners apart: 0-2 state
         // rows (Pro, 3, 3i), 3 toolbar back, 4-6 Pro colors, 7-9 Buds 3 colors, 10-11 Buds 3i
         // colors.
-        budsColorName2.setOnClickListener(new BudsClickListener(3, this));
-        budsColorName2 = this.findCachedView(ViewIds.tvToolbarText);
-        Intrinsics.checkExpressionValueIsNotNull(budsColorName2, "tvToolbarText");
-        ((TextView) budsColorName2).setText(this.getResources().getText(R.string.select_buds_title));
+        view.setOnClickListener(new BudsClickListener(3, this));
+        view = this.findCachedView(ViewIds.tvToolbarText);
+        Intrinsics.checkExpressionValueIsNotNull(view, "tvToolbarText");
+        ((TextView) view).setText(this.getResources().getText(R.string.select_buds_title));
         View llBudsProContainer = this.findCachedView(ViewIds.llBudsProContainer);
         Intrinsics.checkExpressionValueIsNotNull(llBudsProContainer, "llBudsProContainer");
         this.budsProColorContainer = llBudsProContainer;
@@ -165,19 +164,19 @@ public final class SelectBudsActivity extends AppCompatActivity {
         // such call is never reached.
         llBudsProContainer = this.budsProColorContainer;
         if (llBudsProContainer != null) {
-            budsColorName2 = llBudsProContainer.findViewById(R.id.tvBudsColorName);
-            Intrinsics.checkExpressionValueIsNotNull(budsColorName2, "budsProColorContainer.fi\u2026ew>(R.id.tvBudsColorName)");
-            ((TextView) budsColorName2).setText(this.getResources().getText(R.string.buds_pro_name));
-            View budsIContainer = this.buds3iColorContainer;
-            if (budsIContainer != null) {
-                budsColorName2 = budsIContainer.findViewById(R.id.tvBudsColorName);
-                Intrinsics.checkExpressionValueIsNotNull(budsColorName2, "buds3iColorContainer.fin\u2026ew>(R.id.tvBudsColorName)");
-                ((TextView) budsColorName2).setText(this.getResources().getText(R.string.buds_3i_name));
-                budsIContainer = this.buds3ColorContainer;
-                if (budsIContainer != null) {
-                    budsColorName2 = budsIContainer.findViewById(R.id.tvBudsColorName);
-                    Intrinsics.checkExpressionValueIsNotNull(budsColorName2, "buds3ColorContainer.find\u2026ew>(R.id.tvBudsColorName)");
-                    ((TextView) budsColorName2).setText(this.getResources().getText(R.string.buds_3_name));
+            view = llBudsProContainer.findViewById(R.id.tvBudsColorName);
+            Intrinsics.checkExpressionValueIsNotNull(view, "budsProColorContainer.fi\u2026ew>(R.id.tvBudsColorName)");
+            ((TextView) view).setText(this.getResources().getText(R.string.buds_pro_name));
+            View container = this.buds3iColorContainer;
+            if (container != null) {
+                view = container.findViewById(R.id.tvBudsColorName);
+                Intrinsics.checkExpressionValueIsNotNull(view, "buds3iColorContainer.fin\u2026ew>(R.id.tvBudsColorName)");
+                ((TextView) view).setText(this.getResources().getText(R.string.buds_3i_name));
+                container = this.buds3ColorContainer;
+                if (container != null) {
+                    view = container.findViewById(R.id.tvBudsColorName);
+                    Intrinsics.checkExpressionValueIsNotNull(view, "buds3ColorContainer.find\u2026ew>(R.id.tvBudsColorName)");
+                    ((TextView) view).setText(this.getResources().getText(R.string.buds_3_name));
                     // Offered colors: Pro white, gray and black; Buds 3 black, white and red; Buds
                     // 3i black and white. Any color not listed keeps whatever visibility the
                     // layout gives it.
@@ -189,52 +188,52 @@ public final class SelectBudsActivity extends AppCompatActivity {
                     this.showColorOption(DeviceType.BUDS_3, DeviceColor.RED);
                     this.showColorOption(DeviceType.BUDS_3I, DeviceColor.BLACK);
                     this.showColorOption(DeviceType.BUDS_3I, DeviceColor.WHITE);
-                    budsIContainer = this.budsProColorContainer;
-                    if (budsIContainer != null) {
+                    container = this.budsProColorContainer;
+                    if (container != null) {
                         // Click listeners are attached only to the colors made visible above. A
                         // color added there also needs a listener and a new code here.
-                        budsColorName2 = budsIContainer.findViewById(this.getColorImageId(DeviceColor.WHITE));
-                        budsColorName2.setOnClickListener(new BudsClickListener(4, this));
-                        budsColorName2 = this.budsProColorContainer;
-                        if (budsColorName2 != null) {
-                            budsColorName2 = budsColorName2.findViewById(this.getColorImageId(DeviceColor.BLACK));
-                            budsColorName2.setOnClickListener(new BudsClickListener(5, this));
-                            budsColorName2 = this.budsProColorContainer;
-                            if (budsColorName2 != null) {
-                                budsColorName2 = budsColorName2.findViewById(this.getColorImageId(DeviceColor.GRAY));
-                                budsColorName2.setOnClickListener(new BudsClickListener(6, this));
-                                budsColorName2 = this.buds3ColorContainer;
-                                if (budsColorName2 != null) {
-                                    budsColorName2 = budsColorName2.findViewById(this.getColorImageId(DeviceColor.WHITE));
-                                    budsColorName2.setOnClickListener(new BudsClickListener(7, this));
-                                    budsColorName2 = this.buds3ColorContainer;
-                                    if (budsColorName2 != null) {
-                                        budsColorName2 = budsColorName2.findViewById(this.getColorImageId(DeviceColor.BLACK));
-                                        budsColorName2.setOnClickListener(new BudsClickListener(8, this));
-                                        budsColorName2 = this.buds3ColorContainer;
-                                        if (budsColorName2 != null) {
-                                            budsColorName2 = budsColorName2.findViewById(this.getColorImageId(DeviceColor.RED));
-                                            budsColorName2.setOnClickListener(new BudsClickListener(9, this));
-                                            budsColorName2 = this.buds3iColorContainer;
-                                            if (budsColorName2 != null) {
-                                                budsColorName2 = budsColorName2.findViewById(this.getColorImageId(DeviceColor.BLACK));
-                                                budsColorName2.setOnClickListener(new BudsClickListener(10, this));
-                                                budsColorName2 = this.buds3iColorContainer;
-                                                if (budsColorName2 != null) {
-                                                    budsColorName2 = budsColorName2.findViewById(this.getColorImageId(DeviceColor.WHITE));
-                                                    budsColorName2.setOnClickListener(new BudsClickListener(11, this));
+                        view = container.findViewById(this.getColorImageId(DeviceColor.WHITE));
+                        view.setOnClickListener(new BudsClickListener(4, this));
+                        view = this.budsProColorContainer;
+                        if (view != null) {
+                            view = view.findViewById(this.getColorImageId(DeviceColor.BLACK));
+                            view.setOnClickListener(new BudsClickListener(5, this));
+                            view = this.budsProColorContainer;
+                            if (view != null) {
+                                view = view.findViewById(this.getColorImageId(DeviceColor.GRAY));
+                                view.setOnClickListener(new BudsClickListener(6, this));
+                                view = this.buds3ColorContainer;
+                                if (view != null) {
+                                    view = view.findViewById(this.getColorImageId(DeviceColor.WHITE));
+                                    view.setOnClickListener(new BudsClickListener(7, this));
+                                    view = this.buds3ColorContainer;
+                                    if (view != null) {
+                                        view = view.findViewById(this.getColorImageId(DeviceColor.BLACK));
+                                        view.setOnClickListener(new BudsClickListener(8, this));
+                                        view = this.buds3ColorContainer;
+                                        if (view != null) {
+                                            view = view.findViewById(this.getColorImageId(DeviceColor.RED));
+                                            view.setOnClickListener(new BudsClickListener(9, this));
+                                            view = this.buds3iColorContainer;
+                                            if (view != null) {
+                                                view = view.findViewById(this.getColorImageId(DeviceColor.BLACK));
+                                                view.setOnClickListener(new BudsClickListener(10, this));
+                                                view = this.buds3iColorContainer;
+                                                if (view != null) {
+                                                    view = view.findViewById(this.getColorImageId(DeviceColor.WHITE));
+                                                    view.setOnClickListener(new BudsClickListener(11, this));
                                                     // State rows and checkboxes use the same code per
                                                     // type: 0 Pro, 1 Buds 3, 2 Buds 3i.
-                                                    budsColorName2 = this.findCachedView(ViewIds.llBudsProStateContainer);
-                                                    budsColorName2.setOnClickListener(new BudsClickListener(0, this));
+                                                    view = this.findCachedView(ViewIds.llBudsProStateContainer);
+                                                    view.setOnClickListener(new BudsClickListener(0, this));
                                                     AppCompatCheckBox cbProEnabled = (AppCompatCheckBox) this.findCachedView(ViewIds.cbProEnabled);
                                                     cbProEnabled.setOnCheckedChangeListener(new BudsModeCheckListener(0, this));
-                                                    budsColorName2 = this.findCachedView(ViewIds.llBuds3StateContainer);
-                                                    budsColorName2.setOnClickListener(new BudsClickListener(1, this));
+                                                    view = this.findCachedView(ViewIds.llBuds3StateContainer);
+                                                    view.setOnClickListener(new BudsClickListener(1, this));
                                                     AppCompatCheckBox cb3Enabled = (AppCompatCheckBox) this.findCachedView(ViewIds.cb3Enabled);
                                                     cb3Enabled.setOnCheckedChangeListener(new BudsModeCheckListener(1, this));
-                                                    budsColorName2 = this.findCachedView(ViewIds.llBuds3iStateContainer);
-                                                    budsColorName2.setOnClickListener(new BudsClickListener(2, this));
+                                                    view = this.findCachedView(ViewIds.llBuds3iStateContainer);
+                                                    view.setOnClickListener(new BudsClickListener(2, this));
                                                     AppCompatCheckBox cb3iEnabled = (AppCompatCheckBox) this.findCachedView(ViewIds.cb3iEnabled);
                                                     cb3iEnabled.setOnCheckedChangeListener(new BudsModeCheckListener(2, this));
                                                     // Observers are registered here but only become
@@ -246,18 +245,16 @@ public final class SelectBudsActivity extends AppCompatActivity {
                                                     requireViewModel(this).pendingConfigs.observe(this, new BudsCheckboxBinder<>(2, this));
                                                     BudsConfigViewModel budsConfigViewModel = this.viewModel;
                                                     if (budsConfigViewModel != null) {
-                                                        BudsConfigRepository budsConfig2 = budsConfigViewModel.budsConfigRepo;
+                                                        BudsConfigRepository budsConfigRepo = budsConfigViewModel.budsConfigRepo;
                                                         // Go by the type passed, not the field name:
                                                         // connectedConfigs carries the BUDS_3 setting,
                                                         // lastConfigs BUDS_3I and pendingConfigs BUDS_PRO.
                                                         // Observer codes 0, 1 and 2 above follow the same
                                                         // order. LiveData.setValue has to run on the main
                                                         // thread.
-                                                        budsConfigViewModel.connectedConfigs.setValue(budsConfig2.getConfig(DeviceType.BUDS_3));
-                                                        budsConfig2 = budsConfigViewModel.budsConfigRepo;
-                                                        budsConfigViewModel.lastConfigs.setValue(budsConfig2.getConfig(DeviceType.BUDS_3I));
-                                                        budsConfig2 = budsConfigViewModel.budsConfigRepo;
-                                                        budsConfigViewModel.pendingConfigs.setValue(budsConfig2.getConfig(DeviceType.BUDS_PRO));
+                                                        budsConfigViewModel.connectedConfigs.setValue(budsConfigRepo.getConfig(DeviceType.BUDS_3));
+                                                        budsConfigViewModel.lastConfigs.setValue(budsConfigRepo.getConfig(DeviceType.BUDS_3I));
+                                                        budsConfigViewModel.pendingConfigs.setValue(budsConfigRepo.getConfig(DeviceType.BUDS_PRO));
                                                         return;
                                                     }
                                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -331,28 +328,28 @@ public final class SelectBudsActivity extends AppCompatActivity {
      * NoWhenBranchMatchedException.
      */
     public final View getBudsContainer(DeviceType deviceType) {
-        View budsProColorContainer;
+        View container;
         switch (deviceType) {
             case BUDS_PRO: {
-                budsProColorContainer = this.budsProColorContainer;
-                if (budsProColorContainer != null) {
-                    return budsProColorContainer;
+                container = this.budsProColorContainer;
+                if (container != null) {
+                    return container;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("budsProColorContainer");
                 throw null;
             }
             case BUDS_3: {
-                budsProColorContainer = this.buds3ColorContainer;
-                if (budsProColorContainer != null) {
-                    return budsProColorContainer;
+                container = this.buds3ColorContainer;
+                if (container != null) {
+                    return container;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("buds3ColorContainer");
                 throw null;
             }
             case BUDS_3I: {
-                budsProColorContainer = this.buds3iColorContainer;
-                if (budsProColorContainer != null) {
-                    return budsProColorContainer;
+                container = this.buds3iColorContainer;
+                if (container != null) {
+                    return container;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("buds3iColorContainer");
                 throw null;
@@ -393,17 +390,16 @@ public final class SelectBudsActivity extends AppCompatActivity {
     // Hides the color title when every buds color container is gone
     public static final void updateColorTitleVisibility(SelectBudsActivity activity) {
         View titleView;
-        // 8 is View.GONE and 0 is View.VISIBLE. A container that is only INVISIBLE still counts as
-        // shown. The fields are read without null checks, so calling this before onCreate sets
-        // them throws NullPointerException.
-        if (activity.buds3ColorContainer.getVisibility() == 8 && activity.buds3iColorContainer.getVisibility() == 8 && activity.budsProColorContainer.getVisibility() == 8) {
+        // A container that is only INVISIBLE still counts as shown. The fields are read without
+        // null checks, so calling this before onCreate sets them throws NullPointerException.
+        if (activity.buds3ColorContainer.getVisibility() == View.GONE && activity.buds3iColorContainer.getVisibility() == View.GONE && activity.budsProColorContainer.getVisibility() == View.GONE) {
             titleView = activity.findCachedView(ViewIds.tvSelectColorTitle);
             Intrinsics.checkExpressionValueIsNotNull(titleView, "tvSelectColorTitle");
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         } else {
             titleView = activity.findCachedView(ViewIds.tvSelectColorTitle);
             Intrinsics.checkExpressionValueIsNotNull(titleView, "tvSelectColorTitle");
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
         }
     }
 }
