@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class BudsConfigViewModel extends ViewModel {
     public final BudsConfigRepository budsConfigRepo;
-    public MutableLiveData<BudsStatus> pendingConfigs;
-    public MutableLiveData<BudsStatus> connectedConfigs;
-    public MutableLiveData<BudsStatus> lastConfigs;
+    public MutableLiveData<BudsStatus> budsProConfig;
+    public MutableLiveData<BudsStatus> buds3Config;
+    public MutableLiveData<BudsStatus> buds3iConfig;
 
     public BudsConfigViewModel(BudsConfigRepository budsConfigRepo) {
         if (budsConfigRepo == null) {
@@ -23,17 +23,17 @@ public final class BudsConfigViewModel extends ViewModel {
             throw null;
         }
         this.budsConfigRepo = budsConfigRepo;
-        this.pendingConfigs = new MutableLiveData<>();
-        this.connectedConfigs = new MutableLiveData<>();
-        this.lastConfigs = new MutableLiveData<>();
+        this.budsProConfig = new MutableLiveData<>();
+        this.buds3Config = new MutableLiveData<>();
+        this.buds3iConfig = new MutableLiveData<>();
     }
 
     /**
      * Reads the stored config only to keep its color, then saves a new config with the given
-     * connection flag. Only the connected state changes. A null deviceType throws before the
+     * enabled flag. Only the enabled state changes. A null deviceType throws before the
      * repository is read.
      */
-    public final void saveConfig(DeviceType deviceType, boolean isConnected) {
+    public final void saveConfig(DeviceType deviceType, boolean isEnabled) {
         if (deviceType == null) {
             Intrinsics.checkNotNullParameter(null, "type");
             throw null;
@@ -42,7 +42,7 @@ public final class BudsConfigViewModel extends ViewModel {
         budsConfigRepo.saveConfig(new BudsConfigImpl(
                 deviceType,
                 status.getColor(),
-                isConnected
+                isEnabled
         ));
     }
 }

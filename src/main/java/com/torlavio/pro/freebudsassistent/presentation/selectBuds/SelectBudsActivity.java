@@ -240,21 +240,18 @@ public final class SelectBudsActivity extends AppCompatActivity {
                                                     // active once the activity starts. They then receive
                                                     // the latest value, including the values set just
                                                     // below.
-                                                    requireViewModel(this).connectedConfigs.observe(this, new BudsCheckboxBinder<>(0, this));
-                                                    requireViewModel(this).lastConfigs.observe(this, new BudsCheckboxBinder<>(1, this));
-                                                    requireViewModel(this).pendingConfigs.observe(this, new BudsCheckboxBinder<>(2, this));
+                                                    requireViewModel(this).buds3Config.observe(this, new BudsCheckboxBinder<>(0, this));
+                                                    requireViewModel(this).buds3iConfig.observe(this, new BudsCheckboxBinder<>(1, this));
+                                                    requireViewModel(this).budsProConfig.observe(this, new BudsCheckboxBinder<>(2, this));
                                                     BudsConfigViewModel budsConfigViewModel = this.viewModel;
                                                     if (budsConfigViewModel != null) {
                                                         BudsConfigRepository budsConfigRepo = budsConfigViewModel.budsConfigRepo;
-                                                        // Go by the type passed, not the field name:
-                                                        // connectedConfigs carries the BUDS_3 setting,
-                                                        // lastConfigs BUDS_3I and pendingConfigs BUDS_PRO.
                                                         // Observer codes 0, 1 and 2 above follow the same
-                                                        // order. LiveData.setValue has to run on the main
-                                                        // thread.
-                                                        budsConfigViewModel.connectedConfigs.setValue(budsConfigRepo.getConfig(DeviceType.BUDS_3));
-                                                        budsConfigViewModel.lastConfigs.setValue(budsConfigRepo.getConfig(DeviceType.BUDS_3I));
-                                                        budsConfigViewModel.pendingConfigs.setValue(budsConfigRepo.getConfig(DeviceType.BUDS_PRO));
+                                                        // order: BUDS_3, BUDS_3I, BUDS_PRO. LiveData.setValue
+                                                        // has to run on the main thread.
+                                                        budsConfigViewModel.buds3Config.setValue(budsConfigRepo.getConfig(DeviceType.BUDS_3));
+                                                        budsConfigViewModel.buds3iConfig.setValue(budsConfigRepo.getConfig(DeviceType.BUDS_3I));
+                                                        budsConfigViewModel.budsProConfig.setValue(budsConfigRepo.getConfig(DeviceType.BUDS_PRO));
                                                         return;
                                                     }
                                                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
