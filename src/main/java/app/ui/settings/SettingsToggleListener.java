@@ -1,4 +1,4 @@
-package unnamed;
+package app.ui.settings;
 
 import android.view.View;
 import android.widget.CheckBox;

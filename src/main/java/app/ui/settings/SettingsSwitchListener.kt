@@ -1,4 +1,4 @@
-package unnamed
+package app.ui.settings
 
 import android.content.Context
 import android.media.AudioManager
@@ -13,7 +13,7 @@ import com.torlavio.pro.freebudsassistent.presentation.settings.SettingsActivity
  * Handles the switches of the settings screen; [action] selects which switch this listener serves.
  * Each toggle gives a haptic click when the ringer is in normal mode.
  */
-class SettingsToggleListener2(private val action: Int, private val activity: Any) :
+class SettingsSwitchListener(private val action: Int, private val activity: Any) :
     CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Every toggle casts the stored activity, so this listener only works when constructed
