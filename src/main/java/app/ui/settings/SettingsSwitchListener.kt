@@ -19,8 +19,8 @@ class SettingsSwitchListener(private val action: Int, private val activity: Any)
         // Every toggle casts the stored activity, so this listener only works when constructed
         // with a SettingsActivity; any other object throws ClassCastException on the first change.
         val settingsActivity = activity as SettingsActivity
-        // Action codes: 0 auto wake, 1 launching AI Life, 2 dark theme, 3 auto theme, 4 delegated
-        // switch, 5 auto start, 6 case animation, 7 auto close.
+        // Action codes: 0 auto wake, 1 launching AI Life, 2 dark theme, 3 auto theme, 4 service
+        // state, 5 auto start, 6 case animation, 7 auto close.
         when (action) {
             0 -> {
                 // Read-modify-write: the whole settings object is loaded, one flag is changed, and
@@ -109,7 +109,7 @@ class SettingsSwitchListener(private val action: Int, private val activity: Any)
                 settingsActivity.applyTheme(if (isChecked) ThemeMode.AUTO else ThemeMode.LIGHT)
             }
             4 -> {
-                // This case changes no settings here; handleSwitchChange runs before the click.
+                // This case saves nothing here; updateServiceState stores the service flag.
                 settingsActivity.updateServiceState(isChecked)
                 val context = settingsActivity.applicationContext
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -128,7 +128,7 @@ class SettingsSwitchListener(private val action: Int, private val activity: Any)
             }
             5 -> {
                 // Unlike cases 0 and 7, the activity is updated before the flag is saved, so
-                // updateAutoStart runs before the new value is persisted.
+                // updateAutoStartNote runs before the new value is persisted.
                 settingsActivity.updateAutoStartNote(isChecked)
                 val settings = settingsActivity.appSettingsRepository.load()
                 settings.isAutoStartEnabled = isChecked
@@ -171,8 +171,8 @@ class SettingsSwitchListener(private val action: Int, private val activity: Any)
                 val settings = settingsActivity.appSettingsRepository.load()
                 settings.isAutoCloseEnabled = isChecked
                 settingsActivity.appSettingsRepository.save(settings)
-                // The saved auto-close flag and the value passed to updateAutoCloseState are both
-                // isChecked, so they always match.
+                // The saved auto-close flag and the value passed to updateAutoCloseDuration are
+                // both isChecked, so they always match.
                 settingsActivity.updateAutoCloseDuration(isChecked)
                 val context = settingsActivity.applicationContext
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
