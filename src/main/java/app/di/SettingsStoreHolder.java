@@ -52,9 +52,9 @@ public final class SettingsStoreHolder {
                     }
                 }
             }
-            SettingsStore settingsStore2 = instance;
-            if (settingsStore2 != null) {
-                return settingsStore2;
+            SettingsStore settingsStore = instance;
+            if (settingsStore != null) {
+                return settingsStore;
             }
             Intrinsics.throwNpe();
             throw null;

@@ -30,9 +30,9 @@ public final class SharedPreferencesSettingsStore implements SettingsStore {
             // Nothing saved yet: returns settings built from fixed defaults without calling Gson.
             return new AppSettings();
         }
-        Object settings = new Gson().fromJson(data, AppSettings.class);
+        AppSettings settings = new Gson().fromJson(data, AppSettings.class);
         Intrinsics.checkExpressionValueIsNotNull(settings, "Gson().fromJson(data, AppSettings::class.java)");
-        return (AppSettings) settings;
+        return settings;
     }
 
     @Override
