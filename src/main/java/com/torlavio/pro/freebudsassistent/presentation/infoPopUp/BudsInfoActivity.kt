@@ -40,7 +40,7 @@ import app.ui.infopopup.BudsTypeImageObserver
 import app.ui.infopopup.ChargeStateObserver
 import app.model.buds.BudsInfoDetails
 import app.viewmodel.budsconfig.BudsConfigViewModel
-import unnamed.BudsInfoUpdater
+import app.ui.infopopup.BudsInfoUpdater
 
 class BudsInfoActivity : AppCompatActivity(),BudsInfoListener
 {

@@ -1,4 +1,4 @@
-package unnamed;
+package app.ui.infopopup;
 
 import android.widget.RelativeLayout;
 
