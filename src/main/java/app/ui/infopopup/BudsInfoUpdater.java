@@ -1,15 +1,12 @@
 package app.ui.infopopup;
 
-import android.widget.RelativeLayout;
+import android.view.View;
 
 import com.torlavio.pro.freebudsassistent.presentation.infoPopUp.BudsInfoActivity;
 
 import androidx.lifecycle.Observer;
 
 import app.ViewIds;
-
-import app.ui.infopopup.BudsInfoViewModel;
-import app.ui.infopopup.TimedCloseTask;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,18 +20,18 @@ public final class BudsInfoUpdater<T> implements Observer<Boolean> {
     }
 
     @Override
-    public final void onChanged(Boolean bool) {
+    public final void onChanged(Boolean value) {
         // Kind 0 shows or hides the top note, and kind 1 may start auto-close.
         switch (this.kind) {
             case 0:
-                RelativeLayout topNoteContainer = (RelativeLayout) ((BudsInfoActivity) host).findCachedView(ViewIds.topNoteContainer);
+                View topNoteContainer = ((BudsInfoActivity) host).findCachedView(ViewIds.topNoteContainer);
                 Intrinsics.checkExpressionValueIsNotNull(topNoteContainer, "topNoteContainer");
-                Intrinsics.checkExpressionValueIsNotNull(bool, "it");
-                topNoteContainer.setVisibility(bool.booleanValue() ? 0 : 8);
+                Intrinsics.checkExpressionValueIsNotNull(value, "it");
+                topNoteContainer.setVisibility(value.booleanValue() ? View.VISIBLE : View.GONE);
                 return;
             case 1:
                 // Only true starts auto-close, and a null value fails here on unboxing.
-                if (bool.booleanValue()) {
+                if (value.booleanValue()) {
                     BudsInfoActivity.onAutoCloseStarted((BudsInfoActivity) host);
                     BudsInfoActivity budsInfoActivity = (BudsInfoActivity) host;
                     BudsInfoViewModel viewModel = budsInfoActivity.viewModel;
