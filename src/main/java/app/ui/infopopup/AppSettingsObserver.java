@@ -1,8 +1,8 @@
 package app.ui.infopopup;
 
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
-import android.widget.ImageView;
 
 import com.torlavio.pro.freebudsassistent.data.AppSettings;
 import com.torlavio.pro.freebudsassistent.presentation.infoPopUp.BudsInfoActivity;
@@ -36,27 +36,27 @@ public final class AppSettingsObserver<T> implements Observer {
             // One animation object drives both the charge-state view and its image, so the two
             // move together.
             this.activity.findCachedView(ViewIds.chargeCaseState).startAnimation(caseAnimation);
-            ((ImageView) this.activity.findCachedView(ViewIds.imageCase)).startAnimation(caseAnimation);
+            this.activity.findCachedView(ViewIds.imageCase).startAnimation(caseAnimation);
             leftAnimation.setDuration(1200L);
             leftAnimation.setFillAfter(true);
             this.activity.findCachedView(ViewIds.chargeLeftState).startAnimation(leftAnimation);
-            ((ImageView) this.activity.findCachedView(ViewIds.imageLeft)).startAnimation(leftAnimation);
+            this.activity.findCachedView(ViewIds.imageLeft).startAnimation(leftAnimation);
             rightAnimation.setDuration(1400L);
             rightAnimation.setFillAfter(true);
             this.activity.findCachedView(ViewIds.chargeRightState).startAnimation(rightAnimation);
-            ((ImageView) this.activity.findCachedView(ViewIds.imageRight)).startAnimation(rightAnimation);
+            this.activity.findCachedView(ViewIds.imageRight).startAnimation(rightAnimation);
         }
         if (appSettings.isAutoWakeEnabled()) {
             Window window = this.activity.getWindow();
             kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(window, "window");
             // Show over the lock screen and turn the screen on.
-            window.addFlags(4718592);
-            window.addFlags(2097280);
+            window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // The listener is only attached when the setting is on. It is never removed here, so
         // turning the setting off later leaves an earlier listener in place.
         if (appSettings.isLaunchingAILifeEnabled()) {
-            ((ImageView) this.activity.findCachedView(ViewIds.imageCase)).setOnClickListener(new AiLifeClickListener(this));
+            this.activity.findCachedView(ViewIds.imageCase).setOnClickListener(new AiLifeClickListener(this));
         }
     }
 

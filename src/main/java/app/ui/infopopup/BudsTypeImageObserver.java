@@ -2,7 +2,6 @@ package app.ui.infopopup;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torlavio.pro.freebudsassistent.R;
@@ -53,7 +52,7 @@ public final class BudsTypeImageObserver<T> implements Observer {
             switch (budsDevice.getType()) {
                 case BUDS_3I:
                 case BUDS_PRO: {
-                    RelativeLayout container = (RelativeLayout) this.activity.findCachedView(ViewIds.topNoteContainer);
+                    View container = this.activity.findCachedView(ViewIds.topNoteContainer);
                     kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(container, "topNoteContainer");
                     container.setVisibility(View.VISIBLE);
                     break;
@@ -126,7 +125,7 @@ public final class BudsTypeImageObserver<T> implements Observer {
                     return;
                 }
             }
-            // Left and right go through UiUtils.setImageDrawable, while the case drawable is
+            // Left and right go through UiUtils.setDrawableFromResource, while the case drawable is
             // loaded directly from resources. All three ids come from the same branch.
             UiUtils.setDrawableFromResource(this.activity, leftImage, (ImageView) this.activity.findCachedView(ViewIds.imageLeft));
             UiUtils.setDrawableFromResource(this.activity, rightImage, (ImageView) this.activity.findCachedView(ViewIds.imageRight));
