@@ -32,26 +32,25 @@ public final class BudsGestureTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            boolean z = false;
+            boolean handled = false;
             try {
-                float f = 0;
                 float diffY = e2.getY() - e1.getY();
                 // Both the vertical distance and the vertical speed must exceed 100 (px and px/s).
                 // For example, 150 px down at 300 px/s calls onSwipeDown. Horizontal movement is
                 // ignored.
-                if (Math.abs(diffY) > ((float) this.minDistance) && Math.abs(velocityY) > ((float) this.minVelocity)) {
+                if (Math.abs(diffY) > this.minDistance && Math.abs(velocityY) > this.minVelocity) {
                     // Screen y grows downward, so a positive diffY is a downward swipe.
-                    if (diffY > f) {
+                    if (diffY > 0) {
                         this.listener.onSwipeDown();
                     } else {
                         this.listener.onSwipeUp();
                     }
-                    z = true;
+                    handled = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return z;
+            return handled;
         }
     }
 

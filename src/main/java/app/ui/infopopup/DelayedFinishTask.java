@@ -25,9 +25,9 @@ public final class DelayedFinishTask implements Runnable {
         }
     }
 
-    public DelayedFinishTask(AutoCloseObserver autoCloseObserver, long j) {
+    public DelayedFinishTask(AutoCloseObserver autoCloseObserver, long delayMillis) {
         this.observer = autoCloseObserver;
-        this.delayMillis = j;
+        this.delayMillis = delayMillis;
     }
 
     // Rethrows checked exceptions without wrapping them.

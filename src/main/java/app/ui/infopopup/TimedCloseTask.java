@@ -33,9 +33,9 @@ public final class TimedCloseTask implements Runnable {
         }
     }
 
-    public TimedCloseTask(BudsInfoActivity budsInfoActivity, int i) {
+    public TimedCloseTask(BudsInfoActivity budsInfoActivity, int seconds) {
         this.activity = budsInfoActivity;
-        this.seconds = i;
+        this.seconds = seconds;
     }
 
     // Rethrows checked exceptions without wrapping them.
