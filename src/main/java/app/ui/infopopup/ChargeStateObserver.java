@@ -63,108 +63,108 @@ public final class ChargeStateObserver<T> implements Observer {
             // Label text is only set in this branch, so a hidden label keeps its last text.
             this.activity.textLeftBuds.setText("L");
             this.activity.textLeftBuds.setVisibility(View.VISIBLE);
-            ProgressBar progressBar2 = this.activity.leftProgress;
-            if (progressBar2 == null) {
+            ProgressBar progressBar = this.activity.leftProgress;
+            if (progressBar == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("leftProgress");
                 throw null;
             }
             // GONE removes the spinner from the layout, so it takes no space beside the
             // percentage.
-            progressBar2.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
         if (it.rightPodCharge == -1) {
             this.activity.textRightBuds.setVisibility(View.INVISIBLE);
-            TextView textView3 = this.activity.textRightCharge;
-            if (textView3 == null) {
+            TextView textView = this.activity.textRightCharge;
+            if (textView == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textRightCharge");
                 throw null;
             }
-            textView3.setText("");
-            ProgressBar progressBar3 = this.activity.rightProgress;
-            if (progressBar3 == null) {
+            textView.setText("");
+            ProgressBar progressBar = this.activity.rightProgress;
+            if (progressBar == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rightProgress");
                 throw null;
             }
-            progressBar3.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             this.activity.rightBatteryIcon.setVisibility(View.INVISIBLE);
         } else {
             this.activity.rightBatteryIcon.setVisibility(View.VISIBLE);
             this.activity.rightBatteryIcon.setImageResource(this.activity.batteryIcon(it.rightPodCharge));
-            TextView textView4 = this.activity.textRightCharge;
-            if (textView4 == null) {
+            TextView textView = this.activity.textRightCharge;
+            if (textView == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textRightCharge");
                 throw null;
             }
-            textView4.setText(UiUtils.newBuilder("").append(it.rightPodCharge).append(" %").toString());
-            ProgressBar progressBar4 = this.activity.rightProgress;
-            if (progressBar4 == null) {
+            textView.setText(UiUtils.newBuilder("").append(it.rightPodCharge).append(" %").toString());
+            ProgressBar progressBar = this.activity.rightProgress;
+            if (progressBar == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rightProgress");
                 throw null;
             }
-            progressBar4.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
             this.activity.textRightBuds.setText("R");
             this.activity.textRightBuds.setVisibility(View.VISIBLE);
         }
         // The case has no label, so only the text, spinner and icon change.
         if (it.caseCharge == -1) {
-            TextView textView6 = this.activity.textCaseCharge;
-            if (textView6 == null) {
+            TextView textView = this.activity.textCaseCharge;
+            if (textView == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textCaseCharge");
                 throw null;
             }
-            textView6.setText("");
-            ProgressBar progressBar5 = this.activity.caseProgress;
-            if (progressBar5 == null) {
+            textView.setText("");
+            ProgressBar progressBar = this.activity.caseProgress;
+            if (progressBar == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("caseProgress");
                 throw null;
             }
-            progressBar5.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             this.activity.caseBatteryIcon.setVisibility(View.INVISIBLE);
         } else {
             this.activity.caseBatteryIcon.setVisibility(View.VISIBLE);
             this.activity.caseBatteryIcon.setImageResource(this.activity.batteryIcon(it.caseCharge));
-            TextView textView7 = this.activity.textCaseCharge;
-            if (textView7 == null) {
+            TextView textView = this.activity.textCaseCharge;
+            if (textView == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("textCaseCharge");
                 throw null;
             }
-            textView7.setText(UiUtils.newBuilder("").append(it.caseCharge).append(" %").toString());
-            ProgressBar progressBar6 = this.activity.caseProgress;
-            if (progressBar6 == null) {
+            textView.setText(UiUtils.newBuilder("").append(it.caseCharge).append(" %").toString());
+            ProgressBar progressBar = this.activity.caseProgress;
+            if (progressBar == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("caseProgress");
                 throw null;
             }
-            progressBar6.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
 
         // Each charging icon shows while its part charges and is hidden again once it stops.
         if (it.isCaseCharging) {
-            ImageView imageView3 = this.activity.caseBatteryFlash;
-            if (imageView3 == null) {
+            ImageView imageView = this.activity.caseBatteryFlash;
+            if (imageView == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("caseBatteryFlash");
                 throw null;
             }
-            imageView3.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             this.activity.caseBatteryFlash.setVisibility(View.GONE);
         }
         if (it.isLeftCharging) {
-            ImageView imageView4 = this.activity.leftBatteryFlash;
-            if (imageView4 == null) {
+            ImageView imageView = this.activity.leftBatteryFlash;
+            if (imageView == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("leftBatteryFlash");
                 throw null;
             }
-            imageView4.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             this.activity.leftBatteryFlash.setVisibility(View.GONE);
         }
         if (it.isRightCharging) {
-            ImageView imageView5 = this.activity.rightBatteryFlash;
-            if (imageView5 == null) {
+            ImageView imageView = this.activity.rightBatteryFlash;
+            if (imageView == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rightBatteryFlash");
                 throw null;
             }
-            imageView5.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             this.activity.rightBatteryFlash.setVisibility(View.GONE);
         }
