@@ -46,18 +46,12 @@ public final class BudsInfoDetails {
             Intrinsics.checkNotNullParameter(null, "remoteInfo");
             throw null;
         }
-        int leftCharge = remoteInfo.getLeftCharge();
-        int rightCharge = remoteInfo.getRightCharge();
-        int caseChargeValue = remoteInfo.getCaseCharge();
-        boolean leftCharging = remoteInfo.isLeftCharging();
-        boolean rightCharging = remoteInfo.isRightCharging();
-        boolean caseCharging = remoteInfo.isCaseCharging();
-        this.leftPodCharge = leftCharge;
-        this.rightPodCharge = rightCharge;
-        this.caseCharge = caseChargeValue;
-        this.isLeftCharging = leftCharging;
-        this.isRightCharging = rightCharging;
-        this.isCaseCharging = caseCharging;
+        this.leftPodCharge = remoteInfo.getLeftCharge();
+        this.rightPodCharge = remoteInfo.getRightCharge();
+        this.caseCharge = remoteInfo.getCaseCharge();
+        this.isLeftCharging = remoteInfo.isLeftCharging();
+        this.isRightCharging = remoteInfo.isRightCharging();
+        this.isCaseCharging = remoteInfo.isCaseCharging();
     }
 
 
