@@ -182,9 +182,9 @@ class BudsInfoActivity : AppCompatActivity(),BudsInfoListener
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
-            val i = audioManager.ringerMode
+            val ringerMode = audioManager.ringerMode
             // Haptic click only when the ringer is neither silent nor on vibrate
-            if (i == AudioManager.RINGER_MODE_SILENT || i == AudioManager.RINGER_MODE_VIBRATE) {
+            if (ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE) {
             } else {
                 // The haptic click is best-effort. Any Exception or Error is swallowed so that
                 // onCreate always completes.
@@ -298,8 +298,8 @@ class BudsInfoActivity : AppCompatActivity(),BudsInfoListener
 
     fun showConnectionError() {
         // Update the top note view
-        val infoTextView = findViewById<RelativeLayout>(ViewIds.topNoteContainer)
-        infoTextView.background = resources.getDrawable(R.drawable.toolbar_rounded_drawable_warning)
+        val topNoteContainer = findViewById<RelativeLayout>(ViewIds.topNoteContainer)
+        topNoteContainer.background = resources.getDrawable(R.drawable.toolbar_rounded_drawable_warning)
 
         findViewById<TextView>(ViewIds.topNote).text =
             resources.getText(R.string.error_cant_connect_device)
