@@ -24,21 +24,21 @@ public class UiUtils {
         return builder.toString();
     }
 
-    public static StringBuilder newBuilder(String version) {
-        return  new StringBuilder().append(version);
+    public static StringBuilder newBuilder(String prefix) {
+        return  new StringBuilder().append(prefix);
     }
 
-    public static void setDrawableFromResource(BudsInfoActivity activity, int r, ImageView imageView) {
-        imageView.setImageDrawable(activity.getResources().getDrawable(r));
+    public static void setDrawableFromResource(BudsInfoActivity activity, int resId, ImageView imageView) {
+        imageView.setImageDrawable(activity.getResources().getDrawable(resId));
     }
 
     /**
      * Appends to the caller's builder before logging, so the builder still holds the fragment text
      * afterwards.
      */
-    public static void logFragment(StringBuilder builder, Fragment fragment, String t) {
+    public static void logFragment(StringBuilder builder, Fragment fragment, String tag) {
         builder.append(fragment);
-        Log.d(t, builder.toString());
+        Log.d(tag, builder.toString());
     }
 
     /**
@@ -57,18 +57,18 @@ public class UiUtils {
     }
 
     /**
-     * Mutates fr, so the result also holds whatever fr contained before the call.
+     * Mutates builder, so the result also holds whatever builder contained before the call.
      */
-    public static String appendThreeStrings(StringBuilder fr, String mRequestedPath, String foundFragmentById, String suffix) {
-        fr.append(mRequestedPath);
-        fr.append(foundFragmentById);
-        fr.append(suffix);
-        return fr.toString();
+    public static String appendThreeStrings(StringBuilder builder, String first, String second, String suffix) {
+        builder.append(first);
+        builder.append(second);
+        builder.append(suffix);
+        return builder.toString();
     }
 
-    public static String appendTwoStrings(StringBuilder sb, String s1, String modelNumber) {
+    public static String appendTwoStrings(StringBuilder sb, String s1, String s2) {
         sb.append(s1);
-        sb.append(modelNumber);
+        sb.append(s2);
         return sb.toString();
     }
 
@@ -83,11 +83,11 @@ public class UiUtils {
     }
 
     /**
-     * version is appended as decimal digits; on an empty builder, 3 and "x" give "3x".
+     * number is appended as decimal digits; on an empty builder, 3 and "x" give "3x".
      */
-    public static String appendIntAndString(StringBuilder log, int version, String location) {
-        log.append(version);
-        log.append(location);
-        return log.toString();
+    public static String appendIntAndString(StringBuilder builder, int number, String suffix) {
+        builder.append(number);
+        builder.append(suffix);
+        return builder.toString();
     }
 }
