@@ -26,7 +26,7 @@ public final class ScanResultHandler<T> implements io.reactivex.functions.Consum
     @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         com.polidea.rxandroidble2.scan.ScanResult result = (com.polidea.rxandroidble2.scan.ScanResult) obj;
-        ChargeState budsPro;
+        ChargeState budsInfo;
         AppLog foundLog = BudsService.getLog(this.service);
         String foundTag = this.service.tag;
         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(result, "result");
@@ -72,68 +72,68 @@ public final class ScanResultHandler<T> implements io.reactivex.functions.Consum
             // Minimum lengths differ by type: ordinal 0 needs 11 bytes, ordinals 1 and 2 need 15.
             if (ordinal == 0) {
                 Buds3iChargeState chargeState = new Buds3iChargeState(0, 0, 0, false, false, false, null, 127);
-                budsPro = chargeState;
+                budsInfo = chargeState;
                 if (recordBytes.length > 10) {
                     try {
-                        // The byte at index protocolVersion selects offsets before parsing; any
+                        // The byte at index versionByteIndex selects offsets before parsing; any
                         // exception here, including a bad index, discards the result.
-                        chargeState.setOffsetsFor(recordBytes[chargeState.protocolVersion]);
+                        chargeState.setOffsetsFor(recordBytes[chargeState.versionByteIndex]);
                         chargeState.parseChargeBytes(recordBytes);
                     } catch (Exception e) {
-                        budsPro = null;
+                        budsInfo = null;
                     }
                 } else {
-                    budsPro = null;
+                    budsInfo = null;
                 }
             } else if (ordinal == 1) {
                 Buds3ChargeState chargeState = new Buds3ChargeState(0, 0, 0, false, false, false, null, 127);
-                budsPro = chargeState;
+                budsInfo = chargeState;
                 if (recordBytes.length >= 15) {
                     try {
-                        chargeState.setOffsetsFor(recordBytes[chargeState.protocolVersion]);
+                        chargeState.setOffsetsFor(recordBytes[chargeState.versionByteIndex]);
                         chargeState.parseChargeBytes(recordBytes);
                     } catch (Exception e) {
-                        budsPro = null;
+                        budsInfo = null;
                     }
                 } else {
-                    budsPro = null;
+                    budsInfo = null;
                 }
             } else if (ordinal == 2) {
                 BudsProChargeState chargeState = new BudsProChargeState(0, 0, 0, false, false, false, null, 127);
-                budsPro = chargeState;
+                budsInfo = chargeState;
                 if (recordBytes.length > 14) {
                     try {
-                        chargeState.setOffsetsFor(recordBytes[chargeState.protocolVersion]);
+                        chargeState.setOffsetsFor(recordBytes[chargeState.versionByteIndex]);
                         chargeState.parseChargeBytes(recordBytes);
                     } catch (Exception e) {
-                        budsPro = null;
+                        budsInfo = null;
                     }
                 } else {
-                    budsPro = null;
+                    budsInfo = null;
                 }
             } else {
                 // Any ordinal past 2 throws instead of being skipped.
                 throw new kotlin.NoWhenBranchMatchedException();
             }
             // A rejected or unparsable record leaves the stored info unchanged.
-            if (budsPro == null) {
+            if (budsInfo == null) {
                 BudsService.getLog(this.service).error(this.service.tag, "budsInfo: null");
                 return;
             }
             BudsService budsService = this.service;
-            BudsService.getLog(budsService).debug(budsService.tag, "budsInfo: " + budsPro);
+            BudsService.getLog(budsService).debug(budsService.tag, "budsInfo: " + budsInfo);
             BudsState repository = budsService.budsChargeDataRepository;
             if (repository == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("budsChargeDataRepository");
                 throw null;
             }
             // Stored before notifying, so listeners reading the repository see the new state.
-            repository.budsInfo = budsPro;
+            repository.budsInfo = budsInfo;
             for (BudsInfoListener listener : repository.listeners) {
-                listener.onBudsInfo(budsPro);
+                listener.onBudsInfo(budsInfo);
             }
             // Charging notification fires only for a charging state, on every such result.
-            if (budsPro.isCharging()) {
+            if (budsInfo.isCharging()) {
                 budsService.notifyCharging();
             }
         }

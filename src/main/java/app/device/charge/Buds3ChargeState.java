@@ -20,41 +20,41 @@ public final class Buds3ChargeState implements ChargeState {
     public boolean rightCharging;
     public boolean caseCharging;
     public final DeviceType budsType;
-    public final int protocolVersion;
+    public final int versionByteIndex;
     public final Map<String, Integer> offsets;
 
     /**
-     * Each set bit of ingam swaps an argument for a default: bits 1, 2 and 4 set the left, right
+     * Each set bit of mask swaps an argument for a default: bits 1, 2 and 4 set the left, right
      * and case charge to -1; bits 8, 16 and 32 clear the matching flag; bit 64 sets the type to
-     * BUDS_3. For example, ingam 7 leaves all three charges at -1.
+     * BUDS_3. For example, mask 7 leaves all three charges at -1.
      */
     public  Buds3ChargeState(int leftCharge, int rightCharge, int caseCharge, boolean leftCharging,
-                             boolean rightCharging, boolean caseCharging, DeviceType budsType, int ingam) {
-        if ((ingam & 1) != 0) {
+                             boolean rightCharging, boolean caseCharging, DeviceType budsType, int mask) {
+        if ((mask & 1) != 0) {
             leftCharge = -1;
         }
 
-        if ((ingam & 2) != 0) {
+        if ((mask & 2) != 0) {
             rightCharge = -1;
         }
 
-        if ((ingam & 4) != 0) {
+        if ((mask & 4) != 0) {
             caseCharge = -1;
         }
 
-        if ((ingam & 8) != 0) {
+        if ((mask & 8) != 0) {
             leftCharging = false;
         }
 
-        if ((ingam & 16) != 0) {
+        if ((mask & 16) != 0) {
             rightCharging = false;
         }
 
-        if ((ingam & 32) != 0) {
+        if ((mask & 32) != 0) {
             caseCharging = false;
         }
 
-        if ((ingam & 64) != 0) {
+        if ((mask & 64) != 0) {
             budsType = DeviceType.BUDS_3;
         }
 
@@ -68,7 +68,7 @@ public final class Buds3ChargeState implements ChargeState {
             this.rightCharging = rightCharging;
             this.caseCharging = caseCharging;
             this.budsType = budsType;
-            this.protocolVersion = 3;
+            this.versionByteIndex = 3;
             this.offsets = new LinkedHashMap<String, Integer>();
         } else {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "budsType");
@@ -79,29 +79,29 @@ public final class Buds3ChargeState implements ChargeState {
     // Maps a negative (charging) byte back to a charge level in steps of 5
     public final int decodeValue(byte b) {
 
-        Map tableTemp = (new LinkedHashMap());
+        Map table = new LinkedHashMap();
         int i = Byte.MIN_VALUE;
-        int indexTemp = 0;
+        int level = 0;
 
-        byte index;
+        byte key;
         byte value;
         // Builds 21 entries: keys -128, -123 ... -28 map to 0, 5 ... 100, so a charging byte is
         // the level minus 128. For example, -78 gives 50.
         for (int j = 0; j <= 20; j++) {
-            value = (byte) indexTemp;
-            index = (byte) i;
-            tableTemp.put(index, value);
+            value = (byte) level;
+            key = (byte) i;
+            table.put(key, value);
             i += 5;
             i = (byte) i;
-            indexTemp += 5;
-            indexTemp = (byte) indexTemp;
+            level += 5;
+            level = (byte) level;
         }
 
         // b is boxed to Byte to match the Byte keys; any byte not in the table, including every
         // non-negative one, gives -1.
-        Byte value1 = (Byte) tableTemp.get(b);
-        if (value1 != null) {
-            i = value1;
+        Byte found = (Byte) table.get(b);
+        if (found != null) {
+            i = found;
         } else {
             i = -1;
         }
@@ -114,8 +114,8 @@ public final class Buds3ChargeState implements ChargeState {
 
         // A key missing from offsets passes this test and then fails below, so setOffsetsFor must
         // already have set this part.
-        Integer mTemp = this.offsets.get("case");
-        if (mTemp == null || mTemp.intValue() != 0) {
+        Integer caseTemp = this.offsets.get("case");
+        if (caseTemp == null || caseTemp.intValue() != 0) {
             Integer caseOffset = this.offsets.get("case");
             if (caseOffset == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();

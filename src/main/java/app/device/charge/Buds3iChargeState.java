@@ -20,43 +20,43 @@ public final class Buds3iChargeState implements ChargeState {
     public boolean rightCharging;
     public boolean caseCharging;
     public final DeviceType  budsType;
-    public final int protocolVersion;
+    public final int versionByteIndex;
     public final Map<String, Integer> offsets;
 
 
     /**
-     * Set bits of ingam swap in defaults: bits 1, 2 and 4 make the left, right and case charge -1;
-     * bits 8, 16 and 32 clear those flags; bit 64 picks BUDS_3I. For example, ingam 56 leaves all
+     * Set bits of mask swap in defaults: bits 1, 2 and 4 make the left, right and case charge -1;
+     * bits 8, 16 and 32 clear those flags; bit 64 picks BUDS_3I. For example, mask 56 leaves all
      * three charging flags false.
      */
     public  Buds3iChargeState(int leftCharge, int rightCharge, int caseCharge, boolean leftCharging,
                              boolean rightCharging, boolean caseCharging, DeviceType budsType,
-                             int ingam) {
-        if ((ingam & 1) != 0) {
+                             int mask) {
+        if ((mask & 1) != 0) {
             leftCharge = -1;
         }
 
-        if ((ingam & 2) != 0) {
+        if ((mask & 2) != 0) {
             rightCharge = -1;
         }
 
-        if ((ingam & 4) != 0) {
+        if ((mask & 4) != 0) {
             caseCharge = -1;
         }
 
-        if ((ingam & 8) != 0) {
+        if ((mask & 8) != 0) {
             leftCharging = false;
         }
 
-        if ((ingam & 16) != 0) {
+        if ((mask & 16) != 0) {
             rightCharging = false;
         }
 
-        if ((ingam & 32) != 0) {
+        if ((mask & 32) != 0) {
             caseCharging = false;
         }
 
-        if ((ingam & 64) != 0) {
+        if ((mask & 64) != 0) {
             budsType = DeviceType.BUDS_3I;
         }
 
@@ -70,7 +70,7 @@ public final class Buds3iChargeState implements ChargeState {
             this.rightCharging = rightCharging;
             this.caseCharging = caseCharging;
             this.budsType = budsType;
-            this.protocolVersion = 3;
+            this.versionByteIndex = 3;
             this.offsets = new LinkedHashMap<String, Integer>();
         } else {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "budsType");
@@ -81,29 +81,29 @@ public final class Buds3iChargeState implements ChargeState {
     // Maps a negative (charging) byte back to a charge level in steps of 5
     public final int decodeValue(byte b) {
 
-        Map tableTemp = (new LinkedHashMap());
+        Map table = new LinkedHashMap();
         int i = Byte.MIN_VALUE;
-        int indexTemp = 0;
+        int level = 0;
 
-        byte index;
+        byte key;
         byte value;
         // Builds 21 entries mapping -128, -123 ... -28 to 0, 5 ... 100. For example, -103 gives 25
         // and -28 gives 100.
         for (int j = 0; j <= 20; j++) {
-            value = (byte) indexTemp;
-            index = (byte) i;
-            tableTemp.put(index, value);
+            value = (byte) level;
+            key = (byte) i;
+            table.put(key, value);
             i += 5;
             i = (byte) i;
-            indexTemp += 5;
-            indexTemp = (byte) indexTemp;
+            level += 5;
+            level = (byte) level;
         }
 
         // b is boxed to Byte so it can equal the Byte keys; bytes between table steps and all
         // non-negative bytes give -1.
-        Byte value1 = (Byte) tableTemp.get(b);
-        if (value1 != null) {
-            i = value1;
+        Byte found = (Byte) table.get(b);
+        if (found != null) {
+            i = found;
         } else {
             i = -1;
         }
@@ -116,8 +116,8 @@ public final class Buds3iChargeState implements ChargeState {
 
         // A missing key passes this check, then fails in the null test below, so parsing requires
         // setOffsetsFor to have set all three keys.
-        Integer mTemp = this.offsets.get("case");
-        if (mTemp == null || mTemp.intValue() != 0) {
+        Integer caseTemp = this.offsets.get("case");
+        if (caseTemp == null || caseTemp.intValue() != 0) {
             Integer caseOffset = this.offsets.get("case");
             if (caseOffset == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();

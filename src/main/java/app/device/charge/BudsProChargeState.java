@@ -20,42 +20,42 @@ public final class BudsProChargeState implements ChargeState {
     public boolean rightCharging;
     public boolean caseCharging;
     public final DeviceType budsType;
-    public final int protocolVersion;
+    public final int versionByteIndex;
     public final Map<String, Integer> offsets;
 
     /**
-     * Set bits of ingam replace arguments with defaults: bits 1, 2 and 4 give a -1 charge; bits 8,
-     * 16 and 32 clear the charging flags; bit 64 uses BUDS_PRO. For example, ingam 64 with a null
+     * Set bits of mask replace arguments with defaults: bits 1, 2 and 4 give a -1 charge; bits 8,
+     * 16 and 32 clear the charging flags; bit 64 uses BUDS_PRO. For example, mask 64 with a null
      * type still constructs.
      */
     public BudsProChargeState(int leftCharge, int rightCharge, int caseCharge, boolean leftCharging,
                              boolean rightCharging, boolean caseCharging, DeviceType budsType,
-                             int ingam) {
-        if ((ingam & 1) != 0) {
+                             int mask) {
+        if ((mask & 1) != 0) {
             leftCharge = -1;
         }
 
-        if ((ingam & 2) != 0) {
+        if ((mask & 2) != 0) {
             rightCharge = -1;
         }
 
-        if ((ingam & 4) != 0) {
+        if ((mask & 4) != 0) {
             caseCharge = -1;
         }
 
-        if ((ingam & 8) != 0) {
+        if ((mask & 8) != 0) {
             leftCharging = false;
         }
 
-        if ((ingam & 16) != 0) {
+        if ((mask & 16) != 0) {
             rightCharging = false;
         }
 
-        if ((ingam & 32) != 0) {
+        if ((mask & 32) != 0) {
             caseCharging = false;
         }
 
-        if ((ingam & 64) != 0) {
+        if ((mask & 64) != 0) {
             budsType = DeviceType.BUDS_PRO;
         }
 
@@ -69,7 +69,7 @@ public final class BudsProChargeState implements ChargeState {
             this.rightCharging = rightCharging;
             this.caseCharging = caseCharging;
             this.budsType = budsType;
-            this.protocolVersion = 3;
+            this.versionByteIndex = 3;
             this.offsets = new LinkedHashMap<String, Integer>();
         } else {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "budsType");
@@ -80,32 +80,32 @@ public final class BudsProChargeState implements ChargeState {
     // Maps a negative (charging) byte back to a charge level: -28 is 100, each step down is one less
     public final int decodeValue(byte b) {
 
-        Map tableTemp = (new LinkedHashMap());
+        Map table = new LinkedHashMap();
         byte i = -28;
-        int indexTemp = 100;
+        int level = 100;
 
-        byte index;
         byte value;
+        byte key;
         // Builds 100 entries: keys -28 down to -127 map to 100 down to 1, so a charging byte is
         // the level minus 128. For example, -78 gives 50; -128 is not a key.
         for(int j = 0; j <= 99; ++j) {
-            value = (byte) i;
-            index = (byte) indexTemp;
-            tableTemp.put(value, index);
-            --indexTemp;
+            key = (byte) i;
+            value = (byte) level;
+            table.put(key, value);
+            --level;
             --i;
         }
 
         // b is boxed to Byte to match the keys; a miss, including any non-negative byte, gives -1.
-        Byte value1 = (Byte) tableTemp.get(b);
-        int caseValueTemp;
-        if (value1 != null) {
-            caseValueTemp = (int) value1;
+        Byte found = (Byte) table.get(b);
+        int charge;
+        if (found != null) {
+            charge = found;
         } else {
-            caseValueTemp = -1;
+            charge = -1;
         }
 
-        return caseValueTemp;
+        return charge;
     }
 
     // An offset of 0 means the part is absent; a negative byte means it is charging
@@ -113,8 +113,8 @@ public final class BudsProChargeState implements ChargeState {
 
         // A key missing from offsets gets past this test, then fails the null check below, so
         // setOffsetsFor must run first.
-        Integer mTemp = this.offsets.get("case");
-        if (mTemp == null || mTemp.intValue() != 0) {
+        Integer caseTemp = this.offsets.get("case");
+        if (caseTemp == null || caseTemp.intValue() != 0) {
             Integer caseOffset = this.offsets.get("case");
             if (caseOffset == null) {
                 kotlin.jvm.internal.Intrinsics.throwNpe();
