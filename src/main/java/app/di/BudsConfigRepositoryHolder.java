@@ -42,9 +42,9 @@ public final class BudsConfigRepositoryHolder {
                     }
                 }
             }
-            AppLog appLog2 = instance;
-            if (appLog2 != null) {
-                return appLog2;
+            AppLog appLog = instance;
+            if (appLog != null) {
+                return appLog;
             }
             // Reached only if instance is still null after the block above assigned it.
             Intrinsics.throwNpe();

@@ -51,9 +51,9 @@ public final class BudsConfigStoreHolder {
                     }
                 }
             }
-            BudsConfigRepository budsConfigRepository2 = instance;
-            if (budsConfigRepository2 != null) {
-                return budsConfigRepository2;
+            BudsConfigRepository budsConfigRepository = instance;
+            if (budsConfigRepository != null) {
+                return budsConfigRepository;
             }
             Intrinsics.throwNpe();
             throw null;

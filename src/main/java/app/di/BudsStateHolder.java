@@ -31,9 +31,9 @@ public final class BudsStateHolder {
                     }
                 }
             }
-            BudsState budsState2 = instance;
-            if (budsState2 != null) {
-                return budsState2;
+            BudsState budsState = instance;
+            if (budsState != null) {
+                return budsState;
             }
             Intrinsics.throwNpe();
             throw null;
