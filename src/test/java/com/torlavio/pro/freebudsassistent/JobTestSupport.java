@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Consumer;
 
-import app.di.BudsConfigRepositoryHolder;
+import app.di.AppLogHolder;
 import app.di.BudsConfigStoreHolder;
 import app.di.BudsStateHolder;
 import app.di.SettingsStoreHolder;
@@ -39,7 +39,7 @@ final class JobTestSupport {
     static void reset() {
         SettingsStoreHolder.instance = null;
         BudsConfigStoreHolder.instance = null;
-        BudsConfigRepositoryHolder.instance = null;
+        AppLogHolder.instance = null;
         BudsStateHolder.instance = null;
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         shadowOf(app()).clearStartedServices();

@@ -16,7 +16,7 @@ import app.buds.listener.ScanErrorHandler;
 import app.buds.listener.ScanResultHandler;
 import app.data.repository.BudsState;
 import app.device.DeviceType;
-import app.di.BudsConfigRepositoryHolder;
+import app.di.AppLogHolder;
 import app.di.BudsStateHolder;
 import app.system.SystemServices;
 import io.reactivex.disposables.Disposable;
@@ -48,7 +48,7 @@ public final class BudsService extends Service {
     public void onCreate() {
         super.onCreate();
         isRunning = true;
-        appLog = BudsConfigRepositoryHolder.getInstance(getApplicationContext());
+        appLog = AppLogHolder.getInstance(getApplicationContext());
         budsChargeDataRepository = BudsStateHolder.getInstance();
         systemServices.context = this;
         systemServices.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -41,7 +41,7 @@ import app.data.repository.BudsState;
 import app.device.DeviceColor;
 import app.device.DeviceType;
 import app.device.charge.ChargeState;
-import app.di.BudsConfigRepositoryHolder;
+import app.di.AppLogHolder;
 import app.di.BudsConfigStoreHolder;
 import app.di.BudsStateHolder;
 import app.di.SettingsStoreHolder;
@@ -58,7 +58,7 @@ public class BudsPopUpTest {
     public void setUp() {
         SettingsStoreHolder.instance = null;
         BudsConfigStoreHolder.instance = null;
-        BudsConfigRepositoryHolder.instance = null;
+        AppLogHolder.instance = null;
         BudsStateHolder.instance = null;
         BudsService.isRunning = false;
         // What RxAndroidBle checks before it scans: Bluetooth on, location permission, location on

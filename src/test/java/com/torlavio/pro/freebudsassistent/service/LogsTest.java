@@ -19,7 +19,7 @@ import androidx.work.impl.WorkManagerImpl;
 import app.data.repository.SettingsStore;
 import app.device.DeviceColor;
 import app.device.DeviceType;
-import app.di.BudsConfigRepositoryHolder;
+import app.di.AppLogHolder;
 import app.di.BudsConfigStoreHolder;
 import app.di.SettingsStoreHolder;
 
@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-// The log as BudsConfigRepositoryHolder builds it, and RemoteLogUpdateWorker run by WorkManager.
+// The log as AppLogHolder builds it, and RemoteLogUpdateWorker run by WorkManager.
 @RunWith(RobolectricTestRunner.class)
 public class LogsTest {
     private static final File STORAGE;
@@ -63,7 +63,7 @@ public class LogsTest {
     public void setUp() {
         SettingsStoreHolder.instance = null;
         BudsConfigStoreHolder.instance = null;
-        BudsConfigRepositoryHolder.instance = null;
+        AppLogHolder.instance = null;
         app = RuntimeEnvironment.getApplication();
         settings = SettingsStoreHolder.getInstance(app);
         ShadowBuild.setManufacturer("Huawei");
@@ -82,7 +82,7 @@ public class LogsTest {
         settings.save(stored);
         BudsConfigStoreHolder.getInstance(app).saveConfig(new BudsConfigImpl(DeviceType.BUDS_3, DeviceColor.RED, false));
 
-        BudsConfigRepositoryHolder.getInstance(app).debug("Tag", "entry");
+        AppLogHolder.getInstance(app).debug("Tag", "entry");
 
         String log = awaitLog(new File(app.getFilesDir(), "logs/_log.txt"), "I/Tag: entry");
         assertTrue(log, log.contains("---|      Date: " + utc("MM_dd_yyyy") + " "));
@@ -102,7 +102,7 @@ public class LogsTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "earlier".getBytes(StandardCharsets.UTF_8));
 
-        BudsConfigRepositoryHolder.getInstance(app).error("Tag", "later");
+        AppLogHolder.getInstance(app).error("Tag", "later");
 
         String log = awaitLog(file, "E/Tag: later");
         assertTrue(log, log.startsWith("earlier\n"));

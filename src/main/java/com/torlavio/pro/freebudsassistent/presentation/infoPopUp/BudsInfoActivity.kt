@@ -25,7 +25,7 @@ import app.ViewIds
 import app.device.DeviceType
 import app.device.ThemeMode
 import app.device.charge.ChargeState
-import app.di.BudsConfigRepositoryHolder
+import app.di.AppLogHolder
 import app.di.BudsConfigStoreHolder
 import app.di.BudsStateHolder
 import app.di.SettingsStoreHolder
@@ -77,7 +77,7 @@ class BudsInfoActivity : AppCompatActivity(),BudsInfoListener
         setContentView(R.layout.activity_buds_info)
 
         appLog =
-            BudsConfigRepositoryHolder.getInstance(applicationContext)
+            AppLogHolder.getInstance(applicationContext)
         SettingsStoreHolder.getInstance(applicationContext)
         gpsUtils = GpsProviderChecker(applicationContext)
 

@@ -9,7 +9,7 @@ import app.applog.ToggleableAppLog;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class BudsConfigRepositoryHolder {
+public final class AppLogHolder {
     public static volatile AppLog instance;
     public static final Companion Companion = new Companion(null);
 
