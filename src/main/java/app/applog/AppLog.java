@@ -14,5 +14,5 @@ public interface AppLog {
 
     void error(String tag, String msg);
 
-    void logWithFlag(String tag, String msg, boolean isEnabled);
+    void logWithFlag(String tag, String msg, boolean newSession);
 }

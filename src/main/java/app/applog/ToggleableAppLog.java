@@ -76,7 +76,7 @@ public final class ToggleableAppLog implements AppLog {
     }
 
     @Override
-    public void logWithFlag(String tag, String msg, boolean isEnabled) {
+    public void logWithFlag(String tag, String msg, boolean newSession) {
         if (tag == null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "tag");
             throw null;
@@ -85,9 +85,9 @@ public final class ToggleableAppLog implements AppLog {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(null, "event");
             throw null;
         }
-        // The isEnabled argument only goes to the delegate. The Android log write depends on this
+        // The newSession argument only goes to the delegate. The Android log write depends on this
         // instance's enabled field alone.
-        delegate.logWithFlag(tag, msg, isEnabled);
+        delegate.logWithFlag(tag, msg, newSession);
         if (enabled) {
             Log.d(tag, msg);
         }
