@@ -42,8 +42,6 @@ public final class RemoteLogUpdateWorker extends Worker {
     public RemoteLogUpdateWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
         this.context = context;
-
-        RemoteLogUpdateWorker.class.getSimpleName();
     }
 
     /**
@@ -57,10 +55,10 @@ public final class RemoteLogUpdateWorker extends Worker {
         // Uses the context passed to the worker constructor.
         settingsStore = SettingsStoreHolder.Companion.getInstance(context);
         try {
-            AppSettings load = settingsStore.load();
+            AppSettings settings = settingsStore.load();
 
             // Check if the last upload timestamp exceeds the defined interval (12 hours in ms).
-            if (System.currentTimeMillis() - load.getLastRemoteLogUpdateTimeStamp() > 43200000) {
+            if (System.currentTimeMillis() - settings.getLastRemoteLogUpdateTimeStamp() > 43200000) {
                 // uploadLogs only queues uploads and returns before they finish, so a failed
                 // upload does not change the Result.
                 uploadLogs();
@@ -71,20 +69,18 @@ public final class RemoteLogUpdateWorker extends Worker {
         } catch (Exception ignore) {
             // Any exception, including one thrown by uploadLogs, ends the run here, and the
             // timestamp below is not updated.
-            Result result = new Result.Failure();
-            return result;
+            return new Result.Failure();
         }
 
         // Save the current timestamp as the last log sync time
-        AppSettings load2 = settingsStore.load();
+        AppSettings settings = settingsStore.load();
 
         // Written only by a run that queued the uploads.
-        load2.setLastRemoteLogUpdateTimeStamp(System.currentTimeMillis());
+        settings.setLastRemoteLogUpdateTimeStamp(System.currentTimeMillis());
 
-        settingsStore.save(load2);
+        settingsStore.save(settings);
 
-        Result result = new Result.Success();
-        return result;
+        return new Result.Success();
     }
 
     /**
@@ -93,10 +89,10 @@ public final class RemoteLogUpdateWorker extends Worker {
      */
     public final void uploadLogs() throws FileNotFoundException {
         // Logs are read from the "logs" folder under the app's internal files directory.
-        File file = new File(context.getFilesDir().toString() + "/logs");
+        File logDir = new File(context.getFilesDir().toString() + "/logs");
         // listFiles() returns null if the folder is missing or unreadable. The loop then throws,
         // and doWork reports failure.
-        for (File fileEntry : file.listFiles()) {
+        for (File fileEntry : logDir.listFiles()) {
             if (fileEntry.isFile()) {
                 FirebaseStorage storage = FirebaseStorage.getInstance();
 
@@ -118,9 +114,9 @@ public final class RemoteLogUpdateWorker extends Worker {
                 String dateString = formatter.format(now);
 
                 // Date and time come from the same moment, so near midnight UTC they name one day.
-                SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm:ss");
-                formatter2.setTimeZone(TimeZone.getTimeZone("UTC"));
-                String timeString = formatter2.format(now);
+                SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm:ss");
+                timeFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                String timeString = timeFormatter.format(now);
 
                 // Upload the log file to Firebase Storage; the file is deleted once the upload succeeds.
                 reference.child(dateString + "_" + timeString + "_" + fileEntry.getName()).putStream(new FileInputStream(fileEntry))
