@@ -97,9 +97,9 @@ public final class SharedPrefsBudsConfigRepository implements BudsConfigReposito
         }
         // Always parsed as BudsConfigImpl, and deviceType is not applied. The type comes from the
         // stored JSON.
-        Object config = new Gson().fromJson(configData, BudsConfigImpl.class);
+        BudsConfigImpl config = new Gson().fromJson(configData, BudsConfigImpl.class);
         Intrinsics.checkExpressionValueIsNotNull(config, "Gson().fromJson(data, BudsConfigImpl::class.java)");
-        return (BudsStatus) config;
+        return config;
     }
 
     public final void putConfig(BudsStatus config, String key) {
